@@ -1,0 +1,7 @@
+package it.mobile.food.controller;
+
+/**
+ * Has no members.
+ */
+public class Impressao {
+}

@@ -1,0 +1,8 @@
+package it.mobile.food.controller;
+
+/**
+ * Has no members.
+ */
+public class Impressao_video {
+
+}

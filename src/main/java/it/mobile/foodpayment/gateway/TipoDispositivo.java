@@ -1,0 +1,8 @@
+package it.mobile.foodpayment.gateway;
+
+public enum TipoDispositivo {
+    CIELO,
+    PAGSEGURO,
+    STONE,
+    CELULAR
+}
