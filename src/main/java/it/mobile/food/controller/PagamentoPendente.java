@@ -16,6 +16,15 @@ public class PagamentoPendente {
         return model.listarPorVenda(idVenda);
     }
 
+    /**
+     * Registers a payment made on this device on the server, as pending; returns its id.
+     */
+    public int inserir(int idVenda, int idFormaPagamento, double valorFinal, double valorPago, double troco,
+                       String nsu, String transacaoExternaId, int idUsuarioGarcom, String observacao) throws Exception {
+        return model.inserir(idVenda, idFormaPagamento, valorFinal, valorPago, troco, nsu, transacaoExternaId,
+                idUsuarioGarcom, observacao);
+    }
+
     public int getStatus(int idPagamentoPendente) throws Exception {
         return model.getStatus(idPagamentoPendente);
     }

@@ -53,9 +53,7 @@ public class Venda_Item {
 	private Impressao_video_model impressao_video_model;
 	
 	/**
-	 * Builds every model with the given log; this is the only constructor that creates
-	 * impressao_video_model, so imprimirItens needs an instance made here when any sector prints
-	 * to video.
+	 * Builds every model with the given log.
 	 */
 	public Venda_Item(Context cx, AssyncLog log) {
 		this.cx = cx;
@@ -78,6 +76,7 @@ public class Venda_Item {
 		model = new Venda_Item_model(cx);
 		setor_model = new Setor_model(cx);
 		impressao_model = new Impressao_model(cx);
+		impressao_video_model = new Impressao_video_model(cx, null);
 		espelho_impressao_model = new Espelho_Impressao_model(cx);
 		excecao_impressao_model = new Excecao_Impressao_model(cx);
 		venda_item_observacao_model = new Venda_Item_observacao_model(cx);
@@ -600,12 +599,12 @@ public class Venda_Item {
 		return model.verificarPromocaoConcluida(idProduto);
 	 }
 	
-	public double buscarQuantidadeFracoesInserida(int idVenda, int idItemVenda) throws Exception{
-		return model.buscarQuantidadeFracoesInserida(idVenda, idItemVenda);
+	public double buscarQuantidadeFracoesInserida(int idTamanho, int idVenda) throws Exception{
+		return model.buscarQuantidadeFracoesInserida(idTamanho, idVenda);
 	}
 
-	public List<Venda_Item_BEAN> buscarItensFracoesInserida(int idVenda, int quantidadeFracoes) throws Exception{
-		return model.buscarItensFracoesInserida(idVenda, quantidadeFracoes);
+	public List<Venda_Item_BEAN> buscarItensFracoesInserida(int idTamanho, int idVenda) throws Exception{
+		return model.buscarItensFracoesInserida(idTamanho, idVenda);
 	}
 
 	public boolean verificarImpressao(long chavePrimaria) throws Exception{

@@ -169,21 +169,21 @@ public class AdapterItensLancados extends BaseAdapter {
 					int countObservacoes = 0;
 					int countAdicionais = 0;
 					int countItensRemovidosFicha = 0;
-					for (Venda_Item_Observacao_BEAN v : observacoes) {
+					for (Venda_Item_Observacao_BEAN obs : observacoes) {
 						itensOpcao.add(new ItemOpcao(count, countObservacoes, 1));
-						arrayAdicionais[count] = v.getObservacao_descricao();
+						arrayAdicionais[count] = obs.getObservacao_descricao();
 						count++;
 						countObservacoes++;
 					}
-					for (Venda_Item_BEAN v : venda_Item_BEANs) {
+					for (Venda_Item_BEAN adic : venda_Item_BEANs) {
 						itensOpcao.add(new ItemOpcao(count, countAdicionais, 2));
-						arrayAdicionais[count] = v.getProduto_descricao();
+						arrayAdicionais[count] = adic.getProduto_descricao();
 						count++;
 						countAdicionais++;
 					}
-					for (ItemRemovidoFicha_BEAN v : itemRemovidoFicha_BEANs) {
+					for (ItemRemovidoFicha_BEAN rem : itemRemovidoFicha_BEANs) {
 						itensOpcao.add(new ItemOpcao(count, countItensRemovidosFicha, 3));
-						arrayAdicionais[count] = v.getObservacaoGerada();
+						arrayAdicionais[count] = rem.getObservacaoGerada();
 						count++;
 						countItensRemovidosFicha++;
 					}

@@ -53,6 +53,8 @@ public class CONSTANTES {
 	static public String FOOD_WS_BASIC_PASS = "WS_PASSWORD_PLACEHOLDER";
 	static public String FOOD_WS_URL_PADRAO = "https://foodws.example/api/";
 	static public String FOOD_WS_URL_CONFIGURADA = null;
+	// CEP lookup service; runs point it at this machine.
+	static public String CEP_WS_URL = "https://viacep.com.br/ws/";
 	
 	/**
 	 * The same ten colours repeated five times, so index i and i+10 give the same colour; valid

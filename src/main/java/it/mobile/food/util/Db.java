@@ -24,7 +24,7 @@ public class Db extends SQLiteOpenHelper {
 
     public static String Backup(){
         try {
-            String inDBFilePath = "/data/data/it.mobile.food/databases/" + DB_NAME;
+            String inDBFilePath = CONSTANTES.context.getDatabasePath(DB_NAME).getPath();
 
             File inDbFile = new File(inDBFilePath);
 

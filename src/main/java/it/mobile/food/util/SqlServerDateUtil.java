@@ -49,9 +49,8 @@ public class SqlServerDateUtil {
         if (instant == null) {
             return null;
         }
-        // Output always carries three fraction digits, e.g. ".000", because the optional sections
-        // are printed in full when formatting.
-        return FORMATTER.withZone(ZONE).format(instant);
+        // Output always carries three fraction digits, e.g. ".000".
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS").withZone(ZONE).format(instant);
     }
 
     public static Instant parse(String value) {

@@ -559,7 +559,7 @@ interface IPlugPagWrapper : IWrapperNFC, IWrapperUserProfile, IWrapperPrinter,
    */
   @Deprecated(message = "Essa funcionalidade foi descontinuada e será removida em futuras atualizações. Utilize as funções 'getPreAutoList' e 'getKeyedInPreAutoData' para realizar a consulta de pré-autorizações por cartão e por digitação, respectivamente.")
   @Throws(PlugPagException::class)
-  fun getPreAutoData(plugPagPreAutoData: PlugPagPreAutoQueryData): PlugPagTransactionResult
+  fun getPreAutoData(plugPagPreAutoData: PlugPagPreAutoQueryData?): PlugPagTransactionResult
 
   /**
    * Utiliza o cartão inserido no POS para consultar, de forma síncrona, a lista de
@@ -710,7 +710,7 @@ interface IPlugPagWrapper : IWrapperNFC, IWrapperUserProfile, IWrapperPrinter,
    * Registers the listener for print actions such as those triggered by doPrintAction, and returns
    * a result for the registration.
    */
-  fun setPrintActionListener(printListener: PlugPagPrintActionListener): PlugPagPrintActionResult
+  fun setPrintActionListener(printListener: PlugPagPrintActionListener?): PlugPagPrintActionResult
 
   /**
    * Sets the listener that the reprint operations refer to in their documentation.

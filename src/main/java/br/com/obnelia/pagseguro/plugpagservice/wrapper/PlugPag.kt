@@ -249,7 +249,7 @@ open class PlugPag(
      * @return String serialNumber
      */
     override fun getSerialNumber(): String {
-        return currentDevice.getSerialNumber()
+        return currentDevice.serialNumber
     }
 
     /**
@@ -258,7 +258,7 @@ open class PlugPag(
      * @return String model
      */
     override fun getModel(): String {
-        return currentDevice.getModel()
+        return currentDevice.model
     }
 
     /**
@@ -459,9 +459,9 @@ open class PlugPag(
         // Only sends when a payment connection exists; with no doPayment in progress
         // paymentConnection is null and the call silently does nothing, so no print happens and no
         // error is reported.
-        paymentConnection?.send(buildMessage(createIntent(ComponentName(SERVICE_PACKAGE_NAME, SERVICE_CLASS_NAME))
+        paymentConnection?.send(ComponentName(SERVICE_PACKAGE_NAME, SERVICE_CLASS_NAME).createIntent()
             .put(appIdentification)
-            .putPrintAction(action = action, mobile = phoneNumber), value(PlugPagCommand.OPERATION_SET_PRINT_LISTENER)))
+            .putPrintAction(action = action, mobile = phoneNumber).buildMessage(PlugPagCommand.OPERATION_SET_PRINT_LISTENER.value()))
     }
 
     /*
@@ -496,7 +496,7 @@ open class PlugPag(
     override fun hasSoftwareCapability(operation: Int): Boolean {
         // The one-argument overload delegates with the "no extra params" mode, so both overloads
         // reach the same service call and differ only in the mode value.
-        return hasSoftwareCapability(operation, value(PlugPagCommand.OPERATION_NO_EXTRA_PARAMS))
+        return hasSoftwareCapability(operation, PlugPagCommand.OPERATION_NO_EXTRA_PARAMS.value())
     }
 
     /**

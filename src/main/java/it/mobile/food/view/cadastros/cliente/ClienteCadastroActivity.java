@@ -20,6 +20,7 @@ import it.mobile.food.R;
 import it.mobile.food.controller.Cidade;
 import it.mobile.food.controller.Cliente;
 import it.mobile.food.controller.Estado;
+import it.mobile.food.util.CONSTANTES;
 import it.mobile.food.util.RestServer;
 import it.mobile.food.util.RestServer_interface;
 import it.mobile.food.util.Tools;
@@ -321,7 +322,7 @@ public class ClienteCadastroActivity extends BaseVewActivity implements RestServ
             }
             this.setProgressDialog("Aguarde!", "Buscando Endereço...");
             // The mask inserts a hyphen, so "01001-000" becomes "01001000" in the request path.
-            RestServer rest = new RestServer(this.getBaseContext(), this, "https://viacep.com.br/ws/"+cliente_cadastro_cep.getText().toString().replace("-", "")+"/json");
+            RestServer rest = new RestServer(this.getBaseContext(), this, CONSTANTES.CEP_WS_URL+cliente_cadastro_cep.getText().toString().replace("-", "")+"/json");
             // The flag is echoed back to restRequestCompleted to identify which request finished.
             rest.setFlag("CEP");
             rest.execute();

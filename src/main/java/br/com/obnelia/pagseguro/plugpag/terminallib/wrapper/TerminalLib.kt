@@ -480,7 +480,7 @@ class TerminalLib(
      * secondsTimeout is passed to connection.await unchanged, and no caller here sets it, so all
      * requests use 0.
      */
-    private fun <R> bindSynchronousService(
+    private fun <R : Any> bindSynchronousService(
         intent: Intent,
         message: Message,
         connection: SynchronousServiceConnection<R>,

@@ -85,7 +85,7 @@ class PlugPagServiceCommand(
             isAsync,
             PlugPagCommand.OPERATION_CHECK_PERMISSION,
             createServiceIntent(
-                serviceName = "br.com.obnelia.pagseguro.plugpagservice.common.PermissionService"
+                className = "br.com.obnelia.pagseguro.plugpagservice.common.PermissionService"
             )
         ) {
             // The intent for this call targets the permission service by class name instead of the
@@ -233,7 +233,7 @@ class PlugPagServiceCommand(
      * @throws [PlugPagException] if an error occurs
      */
     @Throws(PlugPagException::class)
-    fun calculateInstallments(saleValue: String, isAsync: Boolean = false): Array<String?> {
+    fun calculateInstallments(saleValue: String, isAsync: Boolean = false): Array<String> {
         // The installment amount is sent as a string, exactly as received; no parsing or
         // validation happens on this side, so an empty or malformed value reaches the service
         // unchanged.
@@ -243,10 +243,9 @@ class PlugPagServiceCommand(
             createServiceIntent()
                 .putExtra("PP_PAYMENT_AMOUNT", saleValue)
         ) {
-            // The cast to Array<String?> is checked at runtime against the array type. Individual
-            // entries may be null, as the element type allows.
+            // The cast to Array<String> is checked at runtime against the array type.
             InstallmentCalculationServiceConnection.newInstance(it)
-        } as Array<String?>
+        } as Array<String>
     }
 
     /**
@@ -423,12 +422,12 @@ class PlugPagServiceCommand(
         // the service is read back from the receiver on the next statement, not taken from the
         // parameter. Passing a null printListener therefore clears the receiver and sends false,
         // so the same call both registers and unregisters print actions.
-        PlugPagPrintActionReceiver.setPrintListener(printListener)
+        PlugPagPrintActionReceiver.printListener = printListener
         return genericSynchronousResultService(
             isAsync,
             PlugPagCommand.OPERATION_SET_PRINT_LISTENER,
             createServiceIntent()
-                .putPrintAction(PlugPagPrintActionReceiver.getPrintListener() != null)
+                .putPrintAction(PlugPagPrintActionReceiver.printListener != null)
         ) {
             SetPrintActionListenerServiceConnection.newInstance(it, listener)
         }

@@ -29,7 +29,7 @@ open class PlugPagServiceCommandBase(
         return intentTmp.put(appIdentification)
     }
 
-    fun <R>genericSynchronousService(
+    fun <R : Any> genericSynchronousService(
         isAsync: Boolean = false,
         plugPagCommand: PlugPagCommand,
         intent: Intent,
@@ -47,7 +47,7 @@ open class PlugPagServiceCommandBase(
 
     @Suppress("UNCHECKED_CAST")
     @Throws(PlugPagException::class)
-    fun <R>genericSynchronousResultService(
+    fun <R : Any> genericSynchronousResultService(
         isAsync: Boolean = false,
         plugPagCommand: PlugPagCommand,
         intent: Intent,

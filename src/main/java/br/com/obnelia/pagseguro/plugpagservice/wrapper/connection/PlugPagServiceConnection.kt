@@ -31,7 +31,7 @@ class PlugPagServiceConnection(
      * bind the given connection and awaits it to complete, on error or timeout
      */
     @Throws(TerminalLibException::class)
-    fun <R> bindSynchronousService(
+    fun <R : Any> bindSynchronousService(
         intent: Intent,
         connection: SynchronousServiceConnection<R>,
         secondsTimeout: Int = 0

@@ -63,18 +63,18 @@ interface IWrapperNFC {
      * response.
      */
     @Throws(PlugPagException::class)
-    fun apduCommand(command: ByteArray?, dataLength: Int): PlugPagCmdExchangeResult?
+    fun apduCommand(command: ByteArray, dataLength: Int): PlugPagCmdExchangeResult
     @Throws(PlugPagException::class)
-    fun abortNFC(): PlugPagNFCResult?
+    fun abortNFC(): PlugPagNFCResult
     @Throws(PlugPagException::class)
     fun setLed(ledData: PlugPagLedData): Int
     @Throws(PlugPagException::class)
     fun beep(beepData: PlugPagBeepData): Int
 
     @Throws(PlugPagException::class)
-    fun getNFCInfos(cardType: Int): PlugPagNFCInfosResult?
+    fun getNFCInfos(cardType: Int): PlugPagNFCInfosResult
     @Throws(PlugPagException::class)
-    fun readFromNFCCard(cardData: PlugPagNearFieldCardData): PlugPagNFCResult?
+    fun readFromNFCCard(cardData: PlugPagNearFieldCardData): PlugPagNFCResult
     @Throws(PlugPagException::class)
     fun writeToNFCCard(cardData: PlugPagNearFieldCardData): PlugPagNFCResult
 

@@ -91,16 +91,15 @@ internal class TerminalServiceNFC(context: Context, appId: AppIdentification) : 
     override fun setLed(ledData: PlugPagLedData): Int = terminalLib.setLed(ledData.led).toIntNFCResult()
 
     /**
-     * The result is returned unconverted, so its type follows terminalLib rather than the Int or
-     * PlugPagNFCResult mapping used elsewhere.
+     * The terminal's result code is not passed on; the interface declares no result.
      */
-    override fun incrementNfcValue(blockNumber: Byte, blockValue: ByteArray) = terminalLib.incrementNfcValue(blockNumber, blockValue)
+    override fun incrementNfcValue(blockNumber: Byte, blockValue: ByteArray) { terminalLib.incrementNfcValue(blockNumber, blockValue) }
 
-    override fun decrementNfcValue(blockNumber: Byte, blockValue: ByteArray) = terminalLib.decrementNfcValue(blockNumber, blockValue)
+    override fun decrementNfcValue(blockNumber: Byte, blockValue: ByteArray) { terminalLib.decrementNfcValue(blockNumber, blockValue) }
 
     /**
-     * Also unconverted; source and destination block numbers keep their order.
+     * Also without result; source and destination block numbers keep their order.
      */
-    override fun restoreAndTransferNfcValue(srcBlockNumber: Byte, destBlockNumber: Byte) =
-        terminalLib.restoreAndTransferNfcValue(srcBlockNumber, destBlockNumber)
+    override fun restoreAndTransferNfcValue(srcBlockNumber: Byte, destBlockNumber: Byte) {
+        terminalLib.restoreAndTransferNfcValue(srcBlockNumber, destBlockNumber) }
 }

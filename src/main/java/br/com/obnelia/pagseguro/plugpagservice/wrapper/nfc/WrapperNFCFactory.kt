@@ -19,5 +19,5 @@ internal object WrapperNFCFactory : WrapperCompatibilityFactory<IWrapperNFC>() {
         }
 
     // Falls back to the legacy service on SK800 or when the terminal service is too old
-    private fun shouldUseOldVersion(context: Context) = isSK800() || !hasTerminalService(context, 104000000)
+    private fun shouldUseOldVersion(context: Context) = isSK800 || !hasTerminalService(context, 104000000)
 }

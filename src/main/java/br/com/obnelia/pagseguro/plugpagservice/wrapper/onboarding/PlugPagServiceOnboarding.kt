@@ -26,7 +26,7 @@ internal class PlugPagServiceOnboarding(
      */
     override fun startOnBoarding() {
         with(context) {
-            if (!isOnBoardingInstalled()) {
+            if (!isOnBoardingInstalled) {
                 // Without a market app nothing is started, and the early return still prevents
                 // falling through to the next step.
                 doIfMarketInstalled {
@@ -40,7 +40,7 @@ internal class PlugPagServiceOnboarding(
                 return
             }
 
-            if (!isPlugPagServiceInstalled()) {
+            if (!isPlugPagServiceInstalled) {
                 doIfMarketInstalled {
                     createInstallPlugPagServiceIntent().addNewTaskFlag().also {
                         logIntent(it, "InstallPlugPagServiceIntent")

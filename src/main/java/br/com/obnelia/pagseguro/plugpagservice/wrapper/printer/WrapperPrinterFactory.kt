@@ -13,7 +13,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.WrapperCompatibilityFacto
 internal object WrapperPrinterFactory : WrapperCompatibilityFactory<IWrapperPrinter>() {
 
     override fun create(context: Context, appId: PlugPagAppIdentification): IWrapperPrinter =
-        if (context.hasTerminalService(104000000)) {
+        if (hasTerminalService(context, 104000000)) {
             TerminalServicePrinter(context, appId as AppIdentification)
         } else {
             PlugPagServicePrinter()

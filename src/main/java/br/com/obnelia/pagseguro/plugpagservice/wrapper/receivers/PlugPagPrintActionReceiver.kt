@@ -88,7 +88,7 @@ internal open class PlugPagPrintActionReceiver : BroadcastReceiver() {
                     printListener?.onError(
                         PlugPagException(
                             message = intent.extras?.getString("PP_ERROR_MESSAGE") ?: "",
-                            code = intent.extras?.getString("PP_ERROR_CODE") ?: ""
+                            errorCode = intent.extras?.getString("PP_ERROR_CODE") ?: ""
                         )
                     )
                 }

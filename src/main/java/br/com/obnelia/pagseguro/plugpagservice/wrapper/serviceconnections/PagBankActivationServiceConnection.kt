@@ -24,7 +24,7 @@ internal open class PagBankActivationServiceConnection(
         // With no extras each field is null rather than the defaults, since the safe calls stop
         // before getInt or getString.
         val extras = intent.extras
-        setResult(
+        result = (
             PlugPagPagBankActivationResult(
                 extras?.getInt("PP_RESULT", UNKONW_ERROR_CODE),
                 extras?.getString("PP_ERROR_CODE", ""),

@@ -8,7 +8,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.PlugPagPrinterListener
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.PlugPagTransactionResult
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.extensions.toCardIssuerNationality
 
-internal open class PaymentServiceConnection(
+open class PaymentServiceConnection(
     message: Message,
     listener: PlugPagEventListener? = null,
     printerListener: PlugPagPrinterListener? = null
@@ -81,8 +81,8 @@ internal open class PaymentServiceConnection(
     companion object {
         fun newInstance(
             message: Message,
-            listener: PlugPagEventListener? = null,
+            eventListener: PlugPagEventListener? = null,
             printerListener: PlugPagPrinterListener? = null
-        ) = PaymentServiceConnection(message, listener, printerListener)
+        ) = PaymentServiceConnection(message, eventListener, printerListener)
     }
 }

@@ -33,7 +33,7 @@ open class PlugPagPreAutoQueryServiceConnection(message: Message, listener: Plug
             if (extras != null && extras.containsKey("PP_ERROR_CODE")) {
                 val errorMessage = extras.getString("PP_MESSAGE") ?: ""
                 val errorCode = extras.getString("PP_ERROR_CODE") ?: ""
-                this.setException(PlugPagException(errorMessage, errorCode))
+                exception = (PlugPagException(errorMessage, errorCode))
                 return
             }
 
@@ -43,7 +43,7 @@ open class PlugPagPreAutoQueryServiceConnection(message: Message, listener: Plug
 
             // Fields are null when extras are absent. When extras exist but a key is missing,
             // getInt yields 0.
-            this.setResult(
+            result = (
                 PlugPagPreAutoQueryResult(
                     extras?.getInt("PRE_AUTO_MULTI_EC_RESULT"),
                     extras?.getString("PRE_AUTO_MULTI_EC_MESSAGE"),
@@ -57,8 +57,8 @@ open class PlugPagPreAutoQueryServiceConnection(message: Message, listener: Plug
     }
 
     companion object {
-        fun newInstance(message: Message, listener: PlugPagEventListener? = null, printerListener: PlugPagPrinterListener? = null): PlugPagPreAutoQueryServiceConnection {
-            return PlugPagPreAutoQueryServiceConnection(message, listener, printerListener)
+        fun newInstance(message: Message, eventListener: PlugPagEventListener? = null, printerListener: PlugPagPrinterListener? = null): PlugPagPreAutoQueryServiceConnection {
+            return PlugPagPreAutoQueryServiceConnection(message, eventListener, printerListener)
         }
     }
 }

@@ -30,7 +30,7 @@ open class PrinterServiceConnection(message: Message, listener: PlugPagEventList
             val extras = intent.extras ?: Bundle()
             // An error code here raises no exception. It is carried inside the print result along
             // with the step.
-            this.setResult(
+            result = (
                     PlugPagPrintResult(
                             extras.getInt("PP_RESULT"),
                             extras.getString("PP_MESSAGE", ""),

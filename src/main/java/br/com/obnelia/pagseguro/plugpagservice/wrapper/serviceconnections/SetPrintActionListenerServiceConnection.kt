@@ -28,7 +28,7 @@ open class SetPrintActionListenerServiceConnection(message: Message, listener: P
             val extras = intent.extras ?: Bundle()
 
             // No error-code check is made here, so any failure is seen only through this code.
-            this.setResult(
+            result = (
                     PlugPagPrintActionResult(
                             extras.getInt("PP_RESULT")
                     )

@@ -29,7 +29,7 @@ class SimpleServiceConnection<T : Any>(message: Message): SynchronousServiceConn
             if (extras != null && extras.containsKey("PP_ERROR_CODE")) {
                 val errorMessage = extras.getString("PP_MESSAGE") ?: ""
                 val errorCode = extras.getString("PP_ERROR_CODE") ?: ""
-                this.setException(PlugPagException(errorMessage, errorCode))
+                exception = (PlugPagException(errorMessage, errorCode))
                 return
             }
 
@@ -38,7 +38,7 @@ class SimpleServiceConnection<T : Any>(message: Message): SynchronousServiceConn
             val result = extras?.get("PP_RESULT")
 
             // Falls back to the NFC result when no regular result is present
-            this.setResult(if (extras != null && result != null) result as T else intent.extras?.get("PP_NFC_RESULT") as T)
+            this.result = (if (extras != null && result != null) result as T else intent.extras?.get("PP_NFC_RESULT") as T)
         }
     }
 }

@@ -25,7 +25,7 @@ class SubAcquirerServiceConnection(message: Message, listener: PlugPagEventListe
             if (extras != null && extras.containsKey("PP_ERROR_CODE")) {
                 val errorMessage = extras.getString("PP_MESSAGE") ?: ""
                 val errorCode = extras.getString("PP_ERROR_CODE") ?: ""
-                this.setException(PlugPagException(errorMessage, errorCode))
+                exception = (PlugPagException(errorMessage, errorCode))
                 return
             }
             // Fields are read straight from the intent extras. Each missing field becomes an empty
@@ -46,7 +46,7 @@ class SubAcquirerServiceConnection(message: Message, listener: PlugPagEventListe
             )
             // Reached only when no error code was present, so exactly one of result or exception
             // is set per reply.
-            this.setResult(subAcquirerResult)
+            result = (subAcquirerResult)
         }
     }
 

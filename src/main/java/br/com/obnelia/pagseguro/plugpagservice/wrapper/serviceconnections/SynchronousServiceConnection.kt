@@ -16,7 +16,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.metric.MetricResult
  * Caller blocks on await() until onPostOperation releases the latch; subclasses fill result or
  * exception in handleMessage before that release.
  */
-abstract class SynchronousServiceConnection<RESULT>
+abstract class SynchronousServiceConnection<RESULT : Any>
 constructor(message: Message,
             val listener: PlugPagEventListener? = null,
             val printerListener: PlugPagPrinterListener? = null) : BaseServiceConnection(message) {

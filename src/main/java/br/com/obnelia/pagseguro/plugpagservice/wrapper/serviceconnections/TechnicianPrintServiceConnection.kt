@@ -46,9 +46,9 @@ open class TechnicianPrintServiceConnection(message: Message, listener: PlugPagE
 
     companion object {
         fun newInstance(message: Message,
-                        listener: PlugPagEventListener? = null,
+                        eventListener: PlugPagEventListener? = null,
                         printerListener: PlugPagPrinterListener? = null): TechnicianPrintServiceConnection {
-            return TechnicianPrintServiceConnection(message, listener, printerListener)
+            return TechnicianPrintServiceConnection(message, eventListener, printerListener)
         }
     }
 }

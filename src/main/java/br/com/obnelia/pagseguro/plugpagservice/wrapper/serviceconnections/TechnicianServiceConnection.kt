@@ -43,9 +43,9 @@ open class TechnicianServiceConnection(message: Message, listener: PlugPagEventL
 
     companion object {
         fun newInstance(message: Message,
-                        listener: PlugPagEventListener? = null,
+                        eventListener: PlugPagEventListener? = null,
                         printerListener: PlugPagPrinterListener? = null): TechnicianServiceConnection {
-            return TechnicianServiceConnection(message, listener, printerListener)
+            return TechnicianServiceConnection(message, eventListener, printerListener)
         }
     }
 }

@@ -34,11 +34,11 @@ class UserDataServiceConnection(message: Message) : SynchronousServiceConnection
                         val result = PlugPagUserDataResult(
                             address = getString("PP_ADDRESS"),
                             city = getString("PP_CITY"),
-                            cnpjcpf = getString("PP_CNPJCPF"),
-                            complement = getString("PP_COMPLEMENT"),
+                            cnpjCpf = getString("PP_CNPJCPF"),
+                            addressComplement = getString("PP_COMPLEMENT"),
                             companyName = getString("PP_COMPANYNAME"),
-                            nickName = getString("PP_NICKNAME"),
-                            state = getString("PP_STATE"),
+                            userNickName = getString("PP_NICKNAME"),
+                            addressState = getString("PP_STATE"),
                             email = getString("PP_EMAIL")
                         )
                         // Qualified because the local val result shadows the property.

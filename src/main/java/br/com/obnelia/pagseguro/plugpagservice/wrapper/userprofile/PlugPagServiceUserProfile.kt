@@ -33,7 +33,7 @@ internal class PlugPagServiceUserProfile(
         val connection = UserDataServiceConnection(requestMsg)
 
         connectionUserDataService = connection
-        val responseHandler = connection.getIncoming()
+        val responseHandler = connection.incoming
         requestMsg.replyTo = responseHandler
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
         bindConnectionUserDataService = true
@@ -45,13 +45,13 @@ internal class PlugPagServiceUserProfile(
         }
 
         unbindUserDataService()
-        val resultException = connection.getException()
+        val resultException = connection.exception
         if (resultException != null) {
             Logger.error("Error getUserData throws a exception", resultException)
             throw resultException
         } else {
             return try {
-                connection.getResult()
+                connection.result
             } catch (e: Exception) {
                 Logger.error("Error to retrieve data from getUserData", e)
                 PlugPagUserDataResult()

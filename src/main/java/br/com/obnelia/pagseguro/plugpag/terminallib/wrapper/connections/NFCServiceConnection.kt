@@ -36,7 +36,7 @@ open class NFCServiceConnection(message: Message) : SynchronousServiceConnection
         val nfcSlots = bundle.getSerializable("PP_NFC_SLOTS")
         // Anything that is not an array of maps, including a missing value, becomes an empty array
         // instead of failing.
-        val nfcSlotsResult = nfcSlots as? Array<HashMap<*, *>> ?: emptyArray()
+        @Suppress("UNCHECKED_CAST") val nfcSlotsResult = nfcSlots as? Array<HashMap<String, ByteArray>> ?: emptyArray()
         val nfcResult = bundle.getInt("PP_NFC_RESULT")
         return NFCResult(nfcStartSlot, nfcEndSlot, nfcSlotsResult, nfcResult)
     }

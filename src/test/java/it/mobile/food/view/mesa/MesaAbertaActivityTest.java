@@ -1,0 +1,272 @@
+package it.mobile.food.view.mesa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import it.mobile.food.BEAN.Setor_BEAN;
+import it.mobile.food.BEAN.Usuario_BEAN;
+import it.mobile.food.R;
+import it.mobile.food.controller.Configuracao;
+import it.mobile.food.controller.Produto;
+import it.mobile.food.controller.Tamanho;
+import it.mobile.food.controller.Usuario;
+import it.mobile.food.controller.Venda_Item;
+import it.mobile.food.util.CONSTANTES;
+
+import java.text.NumberFormat;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.sqlserver.SqlServerStub;
+
+/** The open table as the panel opens it (seed: table 10 with 2 x COCA-COLA LATA, 12.00, 10% service). */
+@RunWith(RobolectricTestRunner.class)
+public class MesaAbertaActivityTest {
+
+    private static final String MAC = "AA:BB:CC:DD:EE:01";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final NumberFormat moeda = NumberFormat.getCurrencyInstance();
+
+    @Before
+    public void setUp() throws Exception {
+        SqlServerStub.reset();
+        CONSTANTES.SQL_SERVER = "127.0.0.1";
+        CONSTANTES.SQL_DB = "food";
+        CONSTANTES.mac = MAC;
+    }
+
+    @Test
+    public void listaItensComTotais() throws Exception {
+        MesaAbertaActivity mesa = abrirMesa("carla", "1234", "10");
+        assertEquals("10", texto(mesa, R.id.txt_numComanda));
+        assertEquals("Carla Souza", texto(mesa, R.id.txt_garcon));
+        assertTrue(linha(mesa, 0, R.id.mesa_item_descricao).contains("2x COCA-COLA LATA"));
+        assertEquals(moeda.format(12), texto(mesa, R.id.valor_itens));
+        assertEquals(moeda.format(1.2), texto(mesa, R.id.valor_garcon));
+        assertEquals(moeda.format(13.2), texto(mesa, R.id.valor_total));
+    }
+
+    @Test
+    public void removeObservacaoDeItemEnviado() throws Exception {
+        SqlServerStub.query("INSERT INTO TOTAL_ITENS_VENDA_OBSERVACAO (idItemVenda, idObservacao, valorObs) VALUES (1, 4, 0)");
+        MesaAbertaActivity mesa = abrirMesa("carla", "1234", "10");
+        assertEquals("COM GELO E LIMAO", linha(mesa, 0, R.id.mesa_item_observacoes));
+
+        linhaView(mesa, 0).findViewById(R.id.mesa_item_observacoes).performClick();
+        ListView opcoes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        opcoes.performItemClick(null, 0, 0);
+        esperar(() -> linha(mesa, 0, R.id.mesa_item_observacoes).isEmpty());
+        assertTrue(SqlServerStub.query("SELECT * FROM TOTAL_ITENS_VENDA_OBSERVACAO").isEmpty());
+    }
+
+    @Test
+    public void excluiItemEnviadoComMotivo() throws Exception {
+        MesaAbertaActivity mesa = abrirMesa("carla", "1234", "10");
+        clicarLinha(mesa, 0);
+        responder("cliente desistiu");
+        esperar(() -> lista(mesa).getCount() == 0);
+        assertTrue(SqlServerStub.query("SELECT * FROM TOTAL_ITENS_VENDA").isEmpty());
+        assertTrue(SqlServerStub.query("SELECT observacoes FROM TOTAL_ITENS_EXCLUIDOS_VENDA").get(0).get("observacoes")
+                .toString().endsWith("Motivo: cliente desistiu."));
+    }
+
+    @Test
+    public void excluirSemPermissaoERecusado() throws Exception {
+        MesaAbertaActivity mesa = abrirMesa("joao", "4321", "10");
+        clicarLinha(mesa, 0);
+        assertEquals("Você não tem permissão para excluir itens.", mensagem());
+        assertEquals(1, lista(mesa).getCount());
+        assertEquals(1, SqlServerStub.query("SELECT * FROM TOTAL_ITENS_VENDA").size());
+    }
+
+    @Test
+    public void excluirComSenhaErradaERecusado() throws Exception {
+        SqlServerStub.query("DELETE FROM TOTAL_PERMISSAO_USUARIO WHERE idPermissao = 2");
+        MesaAbertaActivity mesa = abrirMesa("carla", "1234", "10");
+        clicarLinha(mesa, 0);
+        responder("0000");
+        assertEquals("Senha inválida!", mensagem());
+        assertEquals(1, SqlServerStub.query("SELECT * FROM TOTAL_ITENS_VENDA").size());
+    }
+
+    @Test
+    public void enviaPedidoEVeImpresso() throws Exception {
+        MesaAbertaActivity mesa = abrirMesa("carla", "1234", "10");
+        new Venda_Item(mesa).addOnAndroid(MesaItemAddActivity.novoItem(mesa.getVenda().getIdVenda(), "10", 1, 1, 1, 25.0));
+        mesa.carregarItens();
+        assertEquals(2, lista(mesa).getCount());
+        assertEquals(moeda.format(37), texto(mesa, R.id.valor_itens));
+
+        mesa.findViewById(R.id.btnConfirmar).performClick();
+        esperar(() -> mesa.getSupportFragmentManager().findFragmentByTag("LancamentoDialog") == null
+                && lista(mesa).getCount() == 2 && ((Map<?, ?>) lista(mesa).getItemAtPosition(1)).get("novo").toString().isEmpty());
+        assertEquals(View.GONE, linhaView(mesa, 1).findViewById(R.id.mesa_item_enviado).getVisibility());
+        List<Map<String, Object>> itens = SqlServerStub.query("SELECT enviado FROM TOTAL_ITENS_VENDA WHERE idProduto = 1");
+        assertEquals(1, itens.size());
+        assertEquals(1, ((Number) itens.get(0).get("enviado")).intValue());
+    }
+
+    @Test
+    public void alteraIdentificacaoENumeroDePessoas() throws Exception {
+        MesaAbertaActivity mesa = abrirMesa("carla", "1234", "10");
+        shadowOf(mesa).clickMenuItem(R.id.menu_mesa_alterar_identificacao);
+        responder("Aniversario");
+        esperar(() -> "Aniversario".equals(texto(mesa, R.id.txt_identificacao)));
+
+        shadowOf(mesa).clickMenuItem(R.id.menu_mesa_alterar_numero_pessoas);
+        esperar(() -> mesa.getSupportFragmentManager().findFragmentByTag("NumeroPessoasDialog") != null);
+        View pessoas = ((DialogFragment) mesa.getSupportFragmentManager().findFragmentByTag("NumeroPessoasDialog")).getView();
+        pessoas.findViewById(R.id.btnPlusHomemAdulto).performClick();
+        pessoas.findViewById(R.id.btnPlusMulherAdulta).performClick();
+        pessoas.findViewById(R.id.btnPlusCrianca).performClick();
+        pessoas.findViewById(R.id.btnConfirmar).performClick();
+        esperar(() -> mesa.getVenda().getQuantidadeEnviaConta() == 3);
+
+        Map<String, Object> venda = SqlServerStub.query("SELECT identificacao, quantidadeEnviaConta, numeroPessoasConta FROM TOTAL_VENDA WHERE idVenda = 1").get(0);
+        assertEquals("Aniversario", venda.get("identificacao"));
+        assertEquals(3, ((Number) venda.get("quantidadeEnviaConta")).intValue());
+        assertEquals(3, ((Number) venda.get("numeroPessoasConta")).intValue());
+        assertEquals(1, ((Number) SqlServerStub.query("SELECT qtdeCrianca FROM TOTAL_VENDA_PESSOAS WHERE idVenda = 1").get(0).get("qtdeCrianca")).intValue());
+    }
+
+    @Test
+    public void enviaContaAoSetor() throws Exception {
+        MesaAbertaActivity mesa = abrirMesa("carla", "1234", "10");
+        shadowOf(mesa).clickMenuItem(R.id.menu_mesa_enviar_conta);
+        Intent pedido = shadowOf(mesa).getNextStartedActivityForResult().intent;
+        ActivityController<MesaEnviarContaActivity> controller = Robolectric.buildActivity(MesaEnviarContaActivity.class, pedido).setup();
+        MesaEnviarContaActivity conta = controller.get();
+        conta.findViewById(R.id.btnQtdMaisEnviaConta).performClick();
+        assertEquals("2", texto(conta, R.id.quantidade_pessoas));
+
+        conta.findViewById(R.id.btnConfirmarEnviaConta).performClick();
+        esperar(() -> conta.getSupportFragmentManager().findFragmentByTag("SelecionarSetorDialog") != null);
+        View setor = ((DialogFragment) conta.getSupportFragmentManager().findFragmentByTag("SelecionarSetorDialog")).getView();
+        Spinner setores = setor.findViewById(R.id.spinnerSetores);
+        setores.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        int idSetor = ((Setor_BEAN) setores.getSelectedItem()).getIdSetor();
+        setor.findViewById(R.id.btnConfirmar).performClick();
+        esperar(conta::isFinishing);
+
+        Map<String, Object> venda = SqlServerStub.query("SELECT statusMesaCartao, quantidadeEnviaConta FROM TOTAL_VENDA WHERE idVenda = 1").get(0);
+        assertEquals(2, ((Number) venda.get("statusMesaCartao")).intValue());
+        assertEquals(2, ((Number) venda.get("quantidadeEnviaConta")).intValue());
+        Map<String, Object> impressao = SqlServerStub.query("SELECT idSetor, relatorio FROM TOTAL_IMPRESSOES").get(0);
+        assertEquals(idSetor, ((Number) impressao.get("idSetor")).intValue());
+        assertEquals("envia_conta", impressao.get("relatorio"));
+
+        shadowOf(mesa).receiveResult(pedido, Activity.RESULT_OK, null);
+        assertTrue(mesa.isFinishing());
+    }
+
+    // ----------------------------------------------------------------------------- helpers
+
+    /** Logs in as the login screen does, downloads the catalogue, and opens the table from the panel. */
+    private MesaAbertaActivity abrirMesa(String login, String senha, String numero) throws Exception {
+        Usuario_BEAN usuario = new Usuario_BEAN();
+        usuario.setLogin(login);
+        usuario.setSenha(senha);
+        usuario = new Usuario(app).autenticar(usuario, MAC);
+        new Configuracao(app).carregarConfiguracoesFood();
+        CONSTANTES.idUsuario = usuario.getIdUsuario();
+        CONSTANTES.idColaborador = usuario.getIdColaborador();
+        CONSTANTES.nomeColaborador = usuario.getNome();
+        CONSTANTES.senha = usuario.getSenha();
+        new Tamanho(app).baixarDados();
+        new Produto(app).sincronizarProdutos();
+
+        PainelInicialActivity painel = Robolectric.buildActivity(PainelInicialActivity.class).setup().get();
+        ((EditText) painel.findViewById(R.id.numero_mesa)).setText(numero);
+        painel.findViewById(R.id.btnAbrirMesa).performClick();
+        Intent[] aberta = new Intent[1];
+        esperar(() -> (aberta[0] = shadowOf(painel).getNextStartedActivity()) != null);
+        MesaAbertaActivity mesa = Robolectric.buildActivity(MesaAbertaActivity.class, aberta[0]).setup().get();
+        esperar(() -> mesa.getVenda() != null && !mesa.progressDialog.isShowing());
+        return mesa;
+    }
+
+    private static void esperar(BooleanSupplier condicao) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condicao.getAsBoolean()) return;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        fail("timed out");
+    }
+
+    private static ListView lista(Activity a) {
+        return a.findViewById(R.id.list_itens);
+    }
+
+    private static View linhaView(Activity a, int posicao) {
+        return lista(a).getAdapter().getView(posicao, null, lista(a));
+    }
+
+    private static String linha(Activity a, int posicao, int id) {
+        return ((TextView) linhaView(a, posicao).findViewById(id)).getText().toString();
+    }
+
+    private static void clicarLinha(Activity a, int posicao) {
+        lista(a).performItemClick(linhaView(a, posicao), posicao, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String texto(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Types into the text field of the last dialog and confirms it. */
+    private static void responder(String texto) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        campo(dialog.getWindow().getDecorView()).setText(texto);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText campo(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = campo(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    private static String mensagem() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+}

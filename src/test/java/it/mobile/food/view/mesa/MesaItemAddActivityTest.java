@@ -1,0 +1,58 @@
+package it.mobile.food.view.mesa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import it.mobile.food.BEAN.Venda_Item_BEAN;
+import it.mobile.food.R;
+import it.mobile.food.controller.Venda_Item;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** An item launched from the search: size, quantity and options saved to the sale on the device. */
+@RunWith(RobolectricTestRunner.class)
+public class MesaItemAddActivityTest extends MesaItemTestBase {
+
+    @Test
+    public void itemComTamanhoQuantidadeEOpcaoVaiParaAVenda() throws Exception {
+        BuscaProdutoActivity busca = abrirBusca();
+        clicarLinha(busca.findViewById(R.id.recyclerViewGrupos), "COMIDAS");
+        clicarLinha(busca.findViewById(R.id.recyclerViewSubgrupos), "LANCHES");
+        clicarLinha(busca.findViewById(R.id.recyclerViewProdutos), "X-BURGUER");
+        MesaItemAddActivity item = abrirSeguinte(busca, MesaItemAddActivity.class);
+
+        ListView tamanhos = item.findViewById(R.id.list_valores);
+        tamanhos.performItemClick(comTexto(tamanhos, "UNICO"), 0, 0);
+        item.findViewById(R.id.btnQtdUp).performClick();
+        comTexto(item.findViewById(R.id.layoutGruposOpcoes), "AO PONTO").performClick();
+        comTexto(item.findViewById(R.id.layoutGruposOpcoes), "COCA-COLA LATA").performClick();
+        idle();
+        comTexto(item.findViewById(R.id.listInfoAdicionais), "1x COCA-COLA LATA");
+        item.findViewById(R.id.btnConfirmarItem).performClick();
+        idle();
+
+        List<Venda_Item_BEAN> itens = novos();
+        assertEquals(1, itens.size());
+        Venda_Item_BEAN lancado = itens.get(0);
+        assertEquals(1, lancado.getIdProduto());
+        assertEquals(1, lancado.getIdTamanho());
+        assertEquals(2.0, lancado.getQuantidade(), 0);
+        assertEquals(50.0, lancado.getValorTotal(), 0);
+        assertEquals("PONTO DA CARNE: AO PONTO", lancado.getObservacoes());
+        assertEquals(0, lancado.getEnviadoFOOD());
+        List<Venda_Item_BEAN> opcoes = new Venda_Item(cx).searchAndroidAdicionais(ID_VENDA, lancado.getIdItemVendaAndroid());
+        assertEquals(1, opcoes.size());
+        assertEquals(4, opcoes.get(0).getIdProduto());
+        assertEquals(5.0, opcoes.get(0).getValorTotal(), 0);
+
+        // the search closes after the item unless PESQUISA_PRODUTO_ABERTA_APOS_PANCAMENTO
+        devolver(item, busca);
+        assertTrue(busca.isFinishing());
+    }
+}

@@ -1,0 +1,64 @@
+package it.mobile.food.view.mesa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import it.mobile.food.BEAN.Venda_Item_BEAN;
+import it.mobile.food.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Half a pizza starts a multi-flavour item; the second flavour comes from the fractional-only search. */
+@RunWith(RobolectricTestRunner.class)
+public class MesaVariosSaboresActivityTest extends MesaItemTestBase {
+
+    @Test
+    public void doisSaboresAoPrecoDoMaior() throws Exception {
+        BuscaProdutoActivity busca = abrirBusca();
+        pesquisar(busca, "calabresa");
+        MesaItemAddActivity item = abrirSeguinte(busca, MesaItemAddActivity.class);
+        ListView tamanhos = item.findViewById(R.id.list_valores);
+        tamanhos.performItemClick(comTexto(tamanhos, "GRANDE"), 1, 0);
+        item.findViewById(R.id.btnQtdMeio).performClick();
+        item.findViewById(R.id.btnConfirmarItem).performClick();
+        idle();
+
+        MesaVariosSaboresActivity sabores = abrirSeguinte(item, MesaVariosSaboresActivity.class);
+        sabores.findViewById(R.id.btnAddSabor).performClick();
+        BuscaProdutoActivity buscaSabor = abrirSeguinte(sabores, BuscaProdutoActivity.class);
+        assertTrue(buscaSabor.isApenasFracionados());
+        pesquisar(buscaSabor, "mussarela");
+        devolver(buscaSabor, sabores);
+        MesaItemAddActivity segundo = abrirSeguinte(sabores, MesaItemAddActivity.class);
+        assertEquals(1, ((ListView) segundo.findViewById(R.id.list_valores)).getAdapter().getCount());
+        segundo.findViewById(R.id.btnConfirmarItem).performClick();
+        idle();
+        devolver(segundo, sabores);
+        comTexto(sabores.findViewById(R.id.list_sabores), "PIZZA MUSSARELA");
+
+        // the item is whole: no third flavour
+        sabores.findViewById(R.id.btnAddSabor).performClick();
+        assertTrue(mensagem().contains("todas as suas frações"));
+
+        sabores.findViewById(R.id.btnConfirmarVariosSabores).performClick();
+        List<Venda_Item_BEAN> itens = novos();
+        assertEquals(2, itens.size());
+        for (Venda_Item_BEAN sabor : itens) {
+            assertEquals(3, sabor.getIdTamanho());
+            assertEquals(0.5, sabor.getQuantidade(), 0);
+            assertEquals(55.0, sabor.getValorUnitario(), 0);
+            assertEquals(27.5, sabor.getValorTotal(), 0);
+            assertEquals(itens.get(0).getNumFracao(), sabor.getNumFracao());
+        }
+        assertTrue(itens.get(0).getNumFracao() > 0);
+        devolver(sabores, item);
+        devolver(item, busca);
+        assertTrue(busca.isFinishing());
+    }
+}
