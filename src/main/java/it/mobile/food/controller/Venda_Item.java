@@ -599,12 +599,12 @@ public class Venda_Item {
 		return model.verificarPromocaoConcluida(idProduto);
 	 }
 	
-	public double buscarQuantidadeFracoesInserida(int idTamanho, int idVenda) throws Exception{
-		return model.buscarQuantidadeFracoesInserida(idTamanho, idVenda);
+	public double buscarQuantidadeFracoesInserida(int idVenda, int idItemVenda) throws Exception{
+		return model.buscarQuantidadeFracoesInserida(idVenda, idItemVenda);
 	}
 
-	public List<Venda_Item_BEAN> buscarItensFracoesInserida(int idTamanho, int idVenda) throws Exception{
-		return model.buscarItensFracoesInserida(idTamanho, idVenda);
+	public List<Venda_Item_BEAN> buscarItensFracoesInserida(int idVenda, int quantidadeFracoes) throws Exception{
+		return model.buscarItensFracoesInserida(idVenda, quantidadeFracoes);
 	}
 
 	public boolean verificarImpressao(long chavePrimaria) throws Exception{

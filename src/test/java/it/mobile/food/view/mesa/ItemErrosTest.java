@@ -12,6 +12,7 @@ import it.mobile.food.R;
 import it.mobile.food.util.CONSTANTES;
 import it.mobile.food.view.mesa.item.AdicionaisActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ public class ItemErrosTest extends MesaItemTestBase {
     @Override
     protected void prepararServidor() throws Exception {
         SqlServerStub.query("UPDATE TOTAL_PRODUTO SET obrigatoriedadeObs = 1 WHERE idProduto = 4");
+    }
+
+    @After
+    public void estoqueComoNoServidor() {
+        CONSTANTES.PERMITE_ESTOQUE_NEGATIVO = 1;
     }
 
     private MesaItemAddActivity lancar(String produto) throws Exception {
