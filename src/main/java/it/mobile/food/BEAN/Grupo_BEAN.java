@@ -12,9 +12,7 @@ public class Grupo_BEAN {
     private int qtdeProdutos;
 
     public Grupo_BEAN(int idGrupo, String descricao, int status) {
-        this.idGrupo = idGrupo;
-        this.descricao = descricao;
-        this.status = status;
+        this(idGrupo, descricao, status, 0, 0);
     }
 
     public Grupo_BEAN(int idGrupo, String descricao, int status, int qtdeSubgrupos, int qtdeProdutos) {

@@ -13,11 +13,7 @@ public class SubGrupo_BEAN {
     private int qtdeProdutos;
 
     public SubGrupo_BEAN(int idSubGrupo, int idGrupo, String descricao, int idSetor, int status) {
-        this.idSubGrupo = idSubGrupo;
-        this.idGrupo = idGrupo;
-        this.descricao = descricao;
-        this.idSetor = idSetor;
-        this.status = status;
+        this(idSubGrupo, idGrupo, descricao, idSetor, status, 0);
     }
 
     public SubGrupo_BEAN(int idSubGrupo, int idGrupo, String descricao, int idSetor, int status, int qtdeProdutos) {

@@ -53,7 +53,6 @@ public class CONSTANTES {
 	static public String FOOD_WS_BASIC_PASS = "WS_PASSWORD_PLACEHOLDER";
 	static public String FOOD_WS_URL_PADRAO = "https://foodws.example/api/";
 	static public String FOOD_WS_URL_CONFIGURADA = null;
-	// CEP lookup service; runs point it at this machine.
 	static public String CEP_WS_URL = "https://viacep.com.br/ws/";
 	
 	/**

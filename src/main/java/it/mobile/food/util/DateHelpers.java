@@ -14,9 +14,6 @@ public final class DateHelpers {
     private static final DateTimeFormatter SHORT =
             DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZONE);
 
-    private static final DateTimeFormatter COMPLETO =
-            DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS").withZone(ZONE);
-
     private DateHelpers() {
     }
 
@@ -28,10 +25,9 @@ public final class DateHelpers {
     }
 
     /**
-     * Full date-time with milliseconds, e.g. "2024-01-05 10:20:30.123"; SqlServerDateUtil.parse
-     * reads it back.
+     * Full date-time with milliseconds, e.g. "2024-01-05 10:20:30.123" (SqlServerDateUtil's form).
      */
     public static String getDataNoFormatoCompleto(Instant instant) {
-        return COMPLETO.format(instant);
+        return SqlServerDateUtil.toSqlServerFormat(instant);
     }
 }

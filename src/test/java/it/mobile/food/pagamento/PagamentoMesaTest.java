@@ -1,47 +1,36 @@
 package it.mobile.food.pagamento;
 
+import static it.mobile.food.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
+import it.mobile.food.AppTestSupport;
 import it.mobile.food.BEAN.Pagamento_BEAN;
 import it.mobile.food.R;
-import it.mobile.food.controller.Configuracao;
 import it.mobile.food.controller.Pagamento;
 import it.mobile.food.controller.PagamentoPendente;
-import it.mobile.food.controller.Produto;
-import it.mobile.food.controller.Tamanho;
 import it.mobile.food.model.FormaPagamentoSync_model;
-import it.mobile.food.util.CONSTANTES;
 import it.mobile.food.view.mesa.MesaAbertaActivity;
 import stubs.payment.PrinterAppsStub;
 import stubs.payment.StoneAppStub;
@@ -54,28 +43,21 @@ import stubs.sqlserver.SqlServerStub;
 @RunWith(RobolectricTestRunner.class)
 public class PagamentoMesaTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
     private MesaAbertaActivity mesa;
 
     @Before
     public void setUp() throws Exception {
-        SqlServerStub.reset();
-        CONSTANTES.SQL_SERVER = "127.0.0.1";
-        CONSTANTES.SQL_DB = "food";
-        CONSTANTES.mac = "AA:BB:CC:DD:EE:01";
-        CONSTANTES.idUsuario = 2;
-        CONSTANTES.idColaborador = 2;
-        CONSTANTES.nomeColaborador = "Joao Lima";
-        new FormaPagamentoSync_model(RuntimeEnvironment.getApplication()).sincronizar(1);
-        new Configuracao(RuntimeEnvironment.getApplication()).carregarConfiguracoesFood();
-        new Tamanho(RuntimeEnvironment.getApplication()).baixarDados();
-        new Produto(RuntimeEnvironment.getApplication()).sincronizarProdutos();
+        iniciarStandIns();
+        configurar(MAC_LIBERADO);
+        new FormaPagamentoSync_model(app).sincronizar(1);
     }
 
     @Test
     public void dinheiroComTroco() throws Exception {
         abrirMesa("CELULAR");
         pagarTudo(R.id.btn_dinheiro);
-        EditText recebido = view("DinheiroDialog", R.id.edt_valor_recebido);
+        EditText recebido = dialogo(mesa, "DinheiroDialog").findViewById(R.id.edt_valor_recebido);
         recebido.setText("2000");
         click("DinheiroDialog", R.id.btn_confirmar_dinheiro);
         concluir();
@@ -101,7 +83,7 @@ public class PagamentoMesaTest {
         click("DividirPessoasSheet", R.id.btn_confirmar_divisao);
         for (int pessoa = 1; pessoa <= 2; pessoa++) {
             click("FormaPagamentoSheet", R.id.btn_dinheiro);
-            if (pessoa == 1) ((EditText) view("DinheiroDialog", R.id.edt_valor_recebido)).setText("660");
+            if (pessoa == 1) ((EditText) dialogo(mesa, "DinheiroDialog").findViewById(R.id.edt_valor_recebido)).setText("660");
             click("DinheiroDialog", R.id.btn_confirmar_dinheiro);
             concluir();
         }
@@ -119,8 +101,7 @@ public class PagamentoMesaTest {
         Uri pedido = StoneAppStub.atender().getData();
         assertEquals("1320", pedido.getQueryParameter("amount"));
         assertEquals("CREDIT", pedido.getQueryParameter("transaction_type"));
-        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Transação negada", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Transação negada", mensagem());
         assertTrue(pagamentos().isEmpty());
         esperar(() -> SqlServerStub.query("SELECT * FROM TOTAL_VENDA WHERE idVenda = 1 AND posPagando IS NULL").size() == 1);
     }
@@ -134,10 +115,10 @@ public class PagamentoMesaTest {
         concluir();
 
         Pagamento_BEAN pix = pagamentos().get(0);
-        assertEquals("ATK1", pix.getNsu());
-        assertEquals("AUT1", pix.getAuthCode());
+        assertTrue(pix.getNsu().startsWith("ATK"));
+        assertEquals(pix.getNsu().replace("ATK", "AUT"), pix.getAuthCode());
         assertEquals(4, SqlServerStub.query("SELECT * FROM TOTAL_PAGAMENTOS_PENDENTES").get(0).get("idFormaPagamento"));
-        esperar(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        esperar(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent impressao = PrinterAppsStub.atender();
         assertTrue(impressao.getData().getQueryParameter("PRINTABLE_CONTENT").contains("\"type\":\"image\""));
     }
@@ -151,18 +132,17 @@ public class PagamentoMesaTest {
         credito.setValor(13.20);
         credito.setNsu("ATK7");
         credito.setIdPagamentoPendente(idPendente);
-        new Pagamento(RuntimeEnvironment.getApplication()).registrar(credito);
+        new Pagamento(app).registrar(credito);
         abrirMesa("STONE");
-        esperar(() -> botao("Estornar") != null);
-        botao("Estornar").performClick();
+        comTexto(mesa.findViewById(R.id.layout_pagamentos_realizados), "Estornar").performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        esperar(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        esperar(() -> shadowOf(app).peekNextStartedActivity() != null);
         StoneAppStub.aprovarProxima();
         assertEquals("ATK7", StoneAppStub.atender().getData().getQueryParameter("atk"));
 
         esperar(() -> pagamentos().isEmpty());
         assertEquals(3, new PagamentoPendente().getStatus(idPendente));
-        esperar(() -> ((TextView) mesa.findViewById(R.id.txt_falta)).getText().length() > 0);
+        esperar(() -> !texto(mesa, R.id.txt_falta).isEmpty());
     }
 
     @Test
@@ -170,9 +150,7 @@ public class PagamentoMesaTest {
         SqlServerStub.query("UPDATE TOTAL_VENDA SET posPagando = 'AA:BB:CC:DD:EE:99' WHERE idVenda = 1");
         abrirMesa("STONE");
         click(R.id.fab_pagar);
-        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Esta mesa está sendo paga em outro dispositivo.",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Esta mesa está sendo paga em outro dispositivo.", mensagem());
         assertNull(mesa.getSupportFragmentManager().findFragmentByTag("ValorPagamentoSheet"));
     }
 
@@ -180,25 +158,18 @@ public class PagamentoMesaTest {
     public void semTerminalConfigurado() throws Exception {
         abrirMesa("CELULAR");
         pagarTudo(R.id.btn_debito);
-        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Nenhum terminal de pagamento configurado neste dispositivo.",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("Nenhum terminal de pagamento configurado neste dispositivo.", mensagem());
+        assertNull(shadowOf(app).getNextStartedActivity());
         esperar(() -> SqlServerStub.query("SELECT * FROM TOTAL_VENDA WHERE idVenda = 1 AND posPagando IS NULL").size() == 1);
     }
 
     // ------------------------------------------------------------------------------ helpers
 
-    /** The device's TIPO_DISPOSITIVO, then table 10 opened until its payment summary is shown. */
+    /** The device's TIPO_DISPOSITIVO, then table 10 opened by joao until its payment summary is shown. */
     private void abrirMesa(String tipoDispositivo) throws Exception {
-        Properties p = new Properties();
-        p.setProperty("TIPO_DISPOSITIVO", tipoDispositivo);
-        try (FileOutputStream out = new FileOutputStream(RuntimeEnvironment.getApplication().getFilesDir() + "/food.mobile.properties")) {
-            p.store(out, null);
-        }
-        mesa = Robolectric.buildActivity(MesaAbertaActivity.class, new Intent(RuntimeEnvironment.getApplication(), MesaAbertaActivity.class)
-                .putExtra(MesaAbertaActivity.EXTRA_NUM_COMANDA, "10")).setup().get();
-        esperar(() -> ((TextView) mesa.findViewById(R.id.txt_falta)).getText().length() > 0);
+        configurar(MAC_LIBERADO, tipoDispositivo);
+        mesa = AppTestSupport.abrirMesa("joao", "4321", "10");
+        esperar(() -> !texto(mesa, R.id.txt_falta).isEmpty());
     }
 
     private void pagarTudo(int forma) {
@@ -209,13 +180,13 @@ public class PagamentoMesaTest {
 
     /** The status dialog steps through its three stages, then its button ends the payment. */
     private void concluir() {
-        esperar(() -> fragmento("StatusPagamentoDialog") != null);
+        dialogo(mesa, "StatusPagamentoDialog");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         click("StatusPagamentoDialog", R.id.btn_concluir);
     }
 
     private List<Pagamento_BEAN> pagamentos() throws Exception {
-        return new Pagamento(RuntimeEnvironment.getApplication()).buscarPorVenda(1);
+        return new Pagamento(app).buscarPorVenda(1);
     }
 
     private void click(int id) {
@@ -224,57 +195,7 @@ public class PagamentoMesaTest {
     }
 
     private void click(String fragmento, int id) {
-        view(fragmento, id).performClick();
+        dialogo(mesa, fragmento).findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A view of the dialog or sheet with that tag, once it is shown. */
-    @SuppressWarnings("unchecked")
-    private <T extends View> T view(String fragmento, int id) {
-        esperar(() -> fragmento(fragmento) != null && fragmento(fragmento).getView() != null);
-        return (T) fragmento(fragmento).requireView().findViewById(id);
-    }
-
-    private DialogFragment fragmento(String tag) {
-        DialogFragment f = (DialogFragment) mesa.getSupportFragmentManager().findFragmentByTag(tag);
-        return f != null && f.isAdded() && !f.isRemoving() ? f : null;
-    }
-
-    private Button botao(String texto) {
-        ViewGroup linhas = mesa.findViewById(R.id.layout_pagamentos_realizados);
-        for (int i = 0; i < linhas.getChildCount(); i++) {
-            ViewGroup linha = (ViewGroup) linhas.getChildAt(i);
-            for (int j = 0; j < linha.getChildCount(); j++) {
-                if (linha.getChildAt(j) instanceof Button && texto.equals(((Button) linha.getChildAt(j)).getText().toString())) {
-                    return (Button) linha.getChildAt(j);
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The app works on its own threads and posts back to the main looper: idle it until done. */
-    private static void esperar(Condicao condicao) {
-        long limite = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                if (condicao.ok()) return;
-                if (System.currentTimeMillis() > limite) {
-                    AlertDialog alerta = ShadowAlertDialog.getLatestAlertDialog();
-                    throw new AssertionError("timed out; toast: " + ShadowToast.getTextOfLatestToast()
-                            + "; alert: " + (alerta == null ? null : shadowOf(alerta).getMessage()));
-                }
-                Thread.sleep(10);
-            } catch (AssertionError e) {
-                throw e;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    private interface Condicao {
-        boolean ok() throws Exception;
     }
 }

@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import it.mobile.food.R;
@@ -70,7 +68,7 @@ public class LoginActivityTest {
         assertEquals("Atenção!", shadowOf(n).getContentTitle().toString());
         Intent aberta = shadowOf(n.contentIntent).getSavedIntent();
         AlertasMensagensActivity tela = Robolectric.buildActivity(AlertasMensagensActivity.class, aberta).setup().get();
-        String texto = ((TextView) tela.findViewById(R.id.textoMensagemAlerta)).getText().toString();
+        String texto = texto(tela, R.id.textoMensagemAlerta);
         assertTrue(texto, texto.startsWith("Fazer Sangria nos Caixas:") && texto.contains("Carla Souza"));
     }
 
@@ -78,14 +76,14 @@ public class LoginActivityTest {
     public void senhaErrada() throws Exception {
         configurar(MAC_LIBERADO);
         assertNull(entrar(abrirLogin(), "joao", "0000"));
-        assertMensagem("Usuário Não Encontrado");
+        assertEquals("Usuário Não Encontrado", mensagem());
     }
 
     @Test
     public void dispositivoNaoLiberado() throws Exception {
         configurar(MAC_BLOQUEADO);
         assertNull(entrar(abrirLogin(), "joao", "4321"));
-        assertMensagem("Dispositivo Não Encontrado/Liberado! Verifique se o MAC Está Liberado no Sistema!");
+        assertEquals("Dispositivo Não Encontrado/Liberado! Verifique se o MAC Está Liberado no Sistema!", mensagem());
     }
 
     @Test
@@ -93,10 +91,6 @@ public class LoginActivityTest {
         SqlServerStub.query("INSERT INTO CARDAPIO_OPERADORES_LOGADOS (CODOPE, DATA, HORA, MAC) VALUES (2, NOW(), NOW(), 'AA:BB:CC:DD:EE:09')");
         configurar(MAC_LIBERADO);
         assertNull(entrar(abrirLogin(), "joao", "4321"));
-        assertMensagem("Usuário já Logado em Outro Dispositivo! Verifique!");
-    }
-
-    private static void assertMensagem(String esperada) {
-        assertEquals(esperada, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Usuário já Logado em Outro Dispositivo! Verifique!", mensagem());
     }
 }

@@ -33,14 +33,8 @@ import it.mobile.food.view.fragment.SubgruposFragment;
 public class BuscaProdutoActivity extends BaseVewActivity implements GruposFragment.OnFragmentInteractionListener,
         SubgruposFragment.OnFragmentInteractionListener, ProdutosFragment.OnFragmentInteractionListener {
 
-    /** int: the open sale (required). */
-    public static final String EXTRA_ID_VENDA = "idVenda";
-    /** String: the sale's comanda number (required). */
-    public static final String EXTRA_NUM_COMANDA = "numComanda";
-    /** boolean: list only fractional (multi-flavour) products and return the pick. */
+    /** boolean: list only fractional (multi-flavour) products and return the pick (its id). */
     public static final String EXTRA_APENAS_FRACIONADOS = "apenasFracionados";
-    /** Result of the fractional-only mode: int, the picked product. */
-    public static final String EXTRA_ID_PRODUTO = "idProduto";
 
     private static final int REQ_ITEM = 1;
 
@@ -59,8 +53,8 @@ public class BuscaProdutoActivity extends BaseVewActivity implements GruposFragm
         setContentView(R.layout.busca_produto_activity);
 
         venda_bean = new Venda_BEAN();
-        venda_bean.setIdVenda(getIntent().getIntExtra(EXTRA_ID_VENDA, 0));
-        venda_bean.setNumComanda(getIntent().getStringExtra(EXTRA_NUM_COMANDA));
+        venda_bean.setIdVenda(getIntent().getIntExtra(MesaItemAddActivity.EXTRA_ID_VENDA, 0));
+        venda_bean.setNumComanda(getIntent().getStringExtra(MesaAbertaActivity.EXTRA_NUM_COMANDA));
         apenasFracionados = getIntent().getBooleanExtra(EXTRA_APENAS_FRACIONADOS, false);
         setTitle(apenasFracionados ? "Escolha o Sabor" : "Comanda " + venda_bean.getNumComanda());
 
@@ -133,13 +127,13 @@ public class BuscaProdutoActivity extends BaseVewActivity implements GruposFragm
         } else if (object instanceof Produto_BEAN) {
             Produto_BEAN produto = (Produto_BEAN) object;
             if (apenasFracionados) {
-                setResult(RESULT_OK, new Intent().putExtra(EXTRA_ID_PRODUTO, produto.getIdProduto()));
+                setResult(RESULT_OK, new Intent().putExtra(MesaItemAddActivity.EXTRA_ID_PRODUTO, produto.getIdProduto()));
                 finish();
                 return;
             }
             Intent intent = new Intent(this, MesaItemAddActivity.class);
             intent.putExtra(MesaItemAddActivity.EXTRA_ID_VENDA, venda_bean.getIdVenda());
-            intent.putExtra(MesaItemAddActivity.EXTRA_NUM_COMANDA, venda_bean.getNumComanda());
+            intent.putExtra(MesaAbertaActivity.EXTRA_NUM_COMANDA, venda_bean.getNumComanda());
             intent.putExtra(MesaItemAddActivity.EXTRA_ID_PRODUTO, produto.getIdProduto());
             startActivityForResult(intent, REQ_ITEM);
         }

@@ -22,10 +22,6 @@ import it.mobile.foodpayment.gateway.GatewayFactory;
  */
 public class MesaEnviarContaActivity extends BaseVewActivity {
 
-    /** int: the sale's id. */
-    public static final String EXTRA_ID_VENDA = "idVenda";
-    /** String: the table/comanda number. */
-    public static final String EXTRA_NUM_COMANDA = "numComanda";
     /** int: the number of people the bill is split for so far. */
     public static final String EXTRA_QUANTIDADE_ENVIA_CONTA = "quantidadeEnviaConta";
     /** double: the sale's final value, printed on the bill. */
@@ -41,8 +37,8 @@ public class MesaEnviarContaActivity extends BaseVewActivity {
         init();
 
         venda = new Venda_BEAN();
-        venda.setIdVenda(getIntent().getIntExtra(EXTRA_ID_VENDA, 0));
-        venda.setNumComanda(getIntent().getStringExtra(EXTRA_NUM_COMANDA));
+        venda.setIdVenda(getIntent().getIntExtra(MesaItemAddActivity.EXTRA_ID_VENDA, 0));
+        venda.setNumComanda(getIntent().getStringExtra(MesaAbertaActivity.EXTRA_NUM_COMANDA));
         venda.setQuantidadeEnviaConta(getIntent().getIntExtra(EXTRA_QUANTIDADE_ENVIA_CONTA, 1));
         venda.setValorFinal(getIntent().getDoubleExtra(EXTRA_VALOR_FINAL, 0));
         setTitle("Enviar Conta - " + venda.getNumComanda());

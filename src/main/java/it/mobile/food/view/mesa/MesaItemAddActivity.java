@@ -1,5 +1,6 @@
 package it.mobile.food.view.mesa;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -43,6 +44,7 @@ import j$.time.Instant;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,10 +57,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class MesaItemAddActivity extends BaseVewActivity {
 
-    /** int: the open sale (required). */
+    /** int: the open sale (required); its comanda number goes under MesaAbertaActivity.EXTRA_NUM_COMANDA. */
     public static final String EXTRA_ID_VENDA = "idVenda";
-    /** String: the sale's comanda number (required). */
-    public static final String EXTRA_NUM_COMANDA = "numComanda";
     /** int: the product to launch (required). */
     public static final String EXTRA_ID_PRODUTO = "idProduto";
     /** int: flavour of a multi-flavour item, its group number (numFracao); 0 or absent for a plain item. */
@@ -109,7 +109,7 @@ public class MesaItemAddActivity extends BaseVewActivity {
 
         Intent intent = getIntent();
         idVenda = intent.getIntExtra(EXTRA_ID_VENDA, 0);
-        numComanda = intent.getStringExtra(EXTRA_NUM_COMANDA);
+        numComanda = intent.getStringExtra(MesaAbertaActivity.EXTRA_NUM_COMANDA);
         numFracao = intent.getIntExtra(EXTRA_NUM_FRACAO, 0);
         idTamanhoFixo = intent.getIntExtra(EXTRA_ID_TAMANHO, 0);
         somaFracoes = intent.getDoubleExtra(EXTRA_SOMA_FRACOES, 0);
@@ -172,7 +172,7 @@ public class MesaItemAddActivity extends BaseVewActivity {
         findViewById(R.id.btnQtdQuarto).setOnClickListener(v -> fracionar(4));
         findViewById(R.id.btnMicrofone).setOnClickListener(v -> ouvirQuantidade());
         findViewById(R.id.btnAdicionais).setOnClickListener(v -> abrirAdicionais());
-        findViewById(R.id.btnCancelarItem).setOnClickListener(v -> cancelar());
+        findViewById(R.id.btnCancelarItem).setOnClickListener(v -> onBackPressed());
         btnConfirmarItem.setOnClickListener(v -> confirmar());
     }
 
@@ -205,11 +205,11 @@ public class MesaItemAddActivity extends BaseVewActivity {
             return;
         }
         Intent intent = new Intent(this, AdicionaisActivity.class);
-        intent.putExtra(AdicionaisActivity.EXTRA_ID_VENDA, idVenda);
-        intent.putExtra(AdicionaisActivity.EXTRA_NUM_COMANDA, numComanda);
-        intent.putExtra(AdicionaisActivity.EXTRA_ID_PRODUTO, produto.getIdProduto());
-        intent.putExtra(AdicionaisActivity.EXTRA_ID_TAMANHO, tamanhos.get(tamanhoSelecionado).getIdTamanho());
-        intent.putExtra(AdicionaisActivity.EXTRA_ID_ITEM_VENDA_ANDROID, idItemVendaAndroid);
+        intent.putExtra(EXTRA_ID_VENDA, idVenda);
+        intent.putExtra(MesaAbertaActivity.EXTRA_NUM_COMANDA, numComanda);
+        intent.putExtra(EXTRA_ID_PRODUTO, produto.getIdProduto());
+        intent.putExtra(EXTRA_ID_TAMANHO, tamanhos.get(tamanhoSelecionado).getIdTamanho());
+        intent.putExtra(EXTRA_ID_ITEM_VENDA_ANDROID, idItemVendaAndroid);
         startActivityForResult(intent, REQ_ADICIONAIS);
     }
 
@@ -440,12 +440,12 @@ public class MesaItemAddActivity extends BaseVewActivity {
 
         if (iniciaVariosSabores) {
             Intent intent = new Intent(this, MesaVariosSaboresActivity.class);
-            intent.putExtra(MesaVariosSaboresActivity.EXTRA_ID_VENDA, idVenda);
-            intent.putExtra(MesaVariosSaboresActivity.EXTRA_NUM_COMANDA, numComanda);
-            intent.putExtra(MesaVariosSaboresActivity.EXTRA_NUM_FRACAO, numFracao);
-            intent.putExtra(MesaVariosSaboresActivity.EXTRA_ID_TAMANHO, tamanho.getIdTamanho());
-            intent.putExtra(MesaVariosSaboresActivity.EXTRA_QUANTIDADE, quantidade);
-            intent.putExtra(MesaVariosSaboresActivity.EXTRA_ID_ITEM_VENDA_ANDROID, idItemVendaAndroid);
+            intent.putExtra(EXTRA_ID_VENDA, idVenda);
+            intent.putExtra(MesaAbertaActivity.EXTRA_NUM_COMANDA, numComanda);
+            intent.putExtra(EXTRA_NUM_FRACAO, numFracao);
+            intent.putExtra(EXTRA_ID_TAMANHO, tamanho.getIdTamanho());
+            intent.putExtra(EXTRA_QUANTIDADE, quantidade);
+            intent.putExtra(EXTRA_ID_ITEM_VENDA_ANDROID, idItemVendaAndroid);
             startActivityForResult(intent, REQ_VARIOS_SABORES);
             return;
         }
@@ -453,19 +453,20 @@ public class MesaItemAddActivity extends BaseVewActivity {
         finish();
     }
 
-    private void cancelar() {
-        try {
-            descartarItem(this, idVenda, idItemVendaAndroid);
-        } catch (Exception e) {
-            Tools.showMessage(this, "Erro", e.getMessage(), null, null, "e");
-        }
-        setResult(RESULT_CANCELED);
-        finish();
-    }
-
     @Override
     public void onBackPressed() {
-        cancelar();
+        cancelar(this, idVenda, Collections.singletonList(idItemVendaAndroid));
+    }
+
+    /** Removes the unsent items (descartarItem) and closes the screen as cancelled. */
+    static void cancelar(Activity tela, int idVenda, List<Integer> itens) {
+        try {
+            for (int id : itens) descartarItem(tela, idVenda, id);
+        } catch (Exception e) {
+            Tools.showMessage(tela, "Erro", e.getMessage(), null, null, "e");
+        }
+        tela.setResult(RESULT_CANCELED);
+        tela.finish();
     }
 
     /** A new unsent item of the sale (idItemVenda 0), launched now by the logged user. */

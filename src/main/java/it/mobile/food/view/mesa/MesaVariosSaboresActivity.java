@@ -23,22 +23,9 @@ import java.util.Map;
  * Multi-flavour item: its flavours are fractions of one size sharing a numFracao. More flavours
  * are picked through BuscaProdutoActivity in fractional-only mode and launched by item entry;
  * confirm prices them (CONSTANTES.precoMaior: every flavour at the dearest one's price), cancel
- * removes them.
+ * removes them. Opened by item entry with its extras, the first flavour already saved.
  */
 public class MesaVariosSaboresActivity extends BaseVewActivity {
-
-    /** int: the open sale. */
-    public static final String EXTRA_ID_VENDA = "idVenda";
-    /** String: the sale's comanda number. */
-    public static final String EXTRA_NUM_COMANDA = "numComanda";
-    /** int: group number (numFracao) of the flavours. */
-    public static final String EXTRA_NUM_FRACAO = "numFracao";
-    /** int: size of the item. */
-    public static final String EXTRA_ID_TAMANHO = "idTamanho";
-    /** double: fraction each flavour takes. */
-    public static final String EXTRA_QUANTIDADE = "quantidade";
-    /** int: local id (idItemVendaAndroid) of the first flavour, already saved. */
-    public static final String EXTRA_ID_ITEM_VENDA_ANDROID = "idItemVendaAndroid";
 
     private static final int REQ_SABOR = 1;
     private static final int REQ_ITEM = 2;
@@ -61,18 +48,18 @@ public class MesaVariosSaboresActivity extends BaseVewActivity {
         setTitle("Vários Sabores");
 
         Intent intent = getIntent();
-        idVenda = intent.getIntExtra(EXTRA_ID_VENDA, 0);
-        numComanda = intent.getStringExtra(EXTRA_NUM_COMANDA);
-        numFracao = intent.getIntExtra(EXTRA_NUM_FRACAO, 0);
-        idTamanho = intent.getIntExtra(EXTRA_ID_TAMANHO, 0);
-        fracao = intent.getDoubleExtra(EXTRA_QUANTIDADE, 0.5);
-        sabores.add(intent.getIntExtra(EXTRA_ID_ITEM_VENDA_ANDROID, 0));
+        idVenda = intent.getIntExtra(MesaItemAddActivity.EXTRA_ID_VENDA, 0);
+        numComanda = intent.getStringExtra(MesaAbertaActivity.EXTRA_NUM_COMANDA);
+        numFracao = intent.getIntExtra(MesaItemAddActivity.EXTRA_NUM_FRACAO, 0);
+        idTamanho = intent.getIntExtra(MesaItemAddActivity.EXTRA_ID_TAMANHO, 0);
+        fracao = intent.getDoubleExtra(MesaItemAddActivity.EXTRA_QUANTIDADE, 0.5);
+        sabores.add(intent.getIntExtra(MesaItemAddActivity.EXTRA_ID_ITEM_VENDA_ANDROID, 0));
 
         adapter = new AdapterItensLancadosVariosSabores(linhas, this);
         ((ListView) findViewById(R.id.list_sabores)).setAdapter(adapter);
         findViewById(R.id.btnAddSabor).setOnClickListener(v -> adicionarSabor());
         findViewById(R.id.btnConfirmarVariosSabores).setOnClickListener(v -> confirmar());
-        findViewById(R.id.btnCancelarVariosSabores).setOnClickListener(v -> cancelar());
+        findViewById(R.id.btnCancelarVariosSabores).setOnClickListener(v -> onBackPressed());
         atualizar();
     }
 
@@ -83,8 +70,8 @@ public class MesaVariosSaboresActivity extends BaseVewActivity {
             return;
         }
         Intent intent = new Intent(this, BuscaProdutoActivity.class);
-        intent.putExtra(BuscaProdutoActivity.EXTRA_ID_VENDA, idVenda);
-        intent.putExtra(BuscaProdutoActivity.EXTRA_NUM_COMANDA, numComanda);
+        intent.putExtra(MesaItemAddActivity.EXTRA_ID_VENDA, idVenda);
+        intent.putExtra(MesaAbertaActivity.EXTRA_NUM_COMANDA, numComanda);
         intent.putExtra(BuscaProdutoActivity.EXTRA_APENAS_FRACIONADOS, true);
         startActivityForResult(intent, REQ_SABOR);
     }
@@ -96,8 +83,8 @@ public class MesaVariosSaboresActivity extends BaseVewActivity {
         if (requestCode == REQ_SABOR) {
             Intent intent = new Intent(this, MesaItemAddActivity.class);
             intent.putExtra(MesaItemAddActivity.EXTRA_ID_VENDA, idVenda);
-            intent.putExtra(MesaItemAddActivity.EXTRA_NUM_COMANDA, numComanda);
-            intent.putExtra(MesaItemAddActivity.EXTRA_ID_PRODUTO, data.getIntExtra(BuscaProdutoActivity.EXTRA_ID_PRODUTO, 0));
+            intent.putExtra(MesaAbertaActivity.EXTRA_NUM_COMANDA, numComanda);
+            intent.putExtra(MesaItemAddActivity.EXTRA_ID_PRODUTO, data.getIntExtra(MesaItemAddActivity.EXTRA_ID_PRODUTO, 0));
             intent.putExtra(MesaItemAddActivity.EXTRA_NUM_FRACAO, numFracao);
             intent.putExtra(MesaItemAddActivity.EXTRA_ID_TAMANHO, idTamanho);
             intent.putExtra(MesaItemAddActivity.EXTRA_QUANTIDADE, fracao);
@@ -163,20 +150,8 @@ public class MesaVariosSaboresActivity extends BaseVewActivity {
         finish();
     }
 
-    private void cancelar() {
-        try {
-            for (Integer sabor : sabores) {
-                MesaItemAddActivity.descartarItem(this, idVenda, sabor);
-            }
-        } catch (Exception e) {
-            Tools.showMessage(this, "Erro", e.getMessage(), null, null, "e");
-        }
-        setResult(RESULT_CANCELED);
-        finish();
-    }
-
     @Override
     public void onBackPressed() {
-        cancelar();
+        MesaItemAddActivity.cancelar(this, idVenda, sabores);
     }
 }

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import it.mobile.food.BEAN.VendaPessoasBean;
 import it.mobile.food.BEAN.Venda_BEAN;
 import it.mobile.food.R;
 import it.mobile.food.controller.Usuario;
@@ -43,7 +42,6 @@ import it.mobile.food.view.adapter.chamadas.ChamadaAdapter;
 import it.mobile.food.view.adapter.mesas.MesaAbertaAdapter;
 import it.mobile.food.view.cadastros.cliente.ClienteCadastroActivity;
 import it.mobile.food.view.config.BaixarDadosActivity;
-import it.mobile.food.view.dialog.NumeroPessoasDialog;
 
 import j$.time.LocalDateTime;
 import j$.time.OffsetDateTime;
@@ -207,27 +205,15 @@ public class PainelInicialActivity extends BaseVewActivity
     }
 
     private void pedirNumeroPessoas(Venda_BEAN bean) {
-        NumeroPessoasDialog dialog = new NumeroPessoasDialog();
-        dialog.setOnClickListenerConfirmar(v -> {
-            if (dialog.getTotalPessoas() <= 0) {
-                Toast.makeText(this, "Informe o número de pessoas!", Toast.LENGTH_SHORT).show();
-                return;
+        MesaAbertaActivity.pedirNumeroPessoas(this, bean.getIdVenda(), null, pessoas -> new Thread(() -> {
+            try {
+                new Venda(PainelInicialActivity.this).alterarQuantidadeEnviaConta(pessoas);
+                runOnUiThread(() -> exibirMesa(bean));
+            } catch (Exception e) {
+                runOnUiThread(() -> Tools.showMessage(PainelInicialActivity.this, "Atenção",
+                        e.getMessage(), null, null, "e"));
             }
-            VendaPessoasBean pessoas = new VendaPessoasBean(bean.getIdVenda(), dialog.getHomemAdulto(),
-                    dialog.getHomemIdoso(), dialog.getMulherAdulta(), dialog.getMulherIdosa(), dialog.getCrianca());
-            dialog.dismiss();
-            new Thread(() -> {
-                try {
-                    new Venda(PainelInicialActivity.this).alterarQuantidadeEnviaConta(pessoas);
-                    bean.setQuantidadeEnviaConta(pessoas.getTotalPessoas());
-                    runOnUiThread(() -> exibirMesa(bean));
-                } catch (Exception e) {
-                    runOnUiThread(() -> Tools.showMessage(PainelInicialActivity.this, "Atenção",
-                            e.getMessage(), null, null, "e"));
-                }
-            }).start();
-        });
-        dialog.show(getSupportFragmentManager(), "NumeroPessoasDialog");
+        }).start());
     }
 
     private void exibirMesa(Venda_BEAN bean) {

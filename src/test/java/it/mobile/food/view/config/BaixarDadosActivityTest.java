@@ -29,8 +29,7 @@ public class BaixarDadosActivityTest {
     public void catalogoChegaAoSQLite() throws Exception {
         iniciarStandIns();
         configurar(MAC_LIBERADO);
-        Intent painel = entrar(abrirLogin(), "joao", "4321");
-        PainelInicialActivity p = Robolectric.buildActivity(PainelInicialActivity.class, painel).setup().get();
+        PainelInicialActivity p = painel("joao", "4321");
         shadowOf(p).clickMenuItem(R.id.config_baixar_dados);
         Intent aberta = shadowOf(p).getNextStartedActivity();
         BaixarDadosActivity tela = Robolectric.buildActivity(BaixarDadosActivity.class, aberta).setup().get();

@@ -4,21 +4,18 @@ import static it.mobile.food.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import it.mobile.food.BEAN.CheckoutDispositivo_BEAN;
 import it.mobile.food.R;
@@ -43,18 +40,17 @@ public class ConfiguracaoActivityTest {
 
         // the connection test and the release check run on opening
         esperar(() -> tela.findViewById(R.id.btn_salvar).isEnabled());
-        assertEquals("127.0.0.1", ((EditText) tela.findViewById(R.id.sql_server)).getText().toString());
-        assertEquals("Conexão estabelecida com sucesso!", ((TextView) tela.findViewById(R.id.txt_status_conexao)).getText().toString());
+        assertEquals("127.0.0.1", texto(tela, R.id.sql_server));
+        assertEquals("Conexão estabelecida com sucesso!", texto(tela, R.id.txt_status_conexao));
         CheckoutDispositivo_BEAN dispositivo = (CheckoutDispositivo_BEAN) ((Spinner) tela.findViewById(R.id.spinner_tipo_dispositivo)).getSelectedItem();
         assertEquals(1, dispositivo.getIdCheckoutDispositivo());
-        assertEquals("release refused", "", ((EditText) tela.findViewById(R.id.url_api_foodws)).getText().toString());
+        assertEquals("release refused", "", texto(tela, R.id.url_api_foodws));
 
         ((CheckBox) tela.findViewById(R.id.pesquisa_produto)).setChecked(true);
         ((EditText) tela.findViewById(R.id.tempoVerificacaoAlertas)).setText("5");
         tela.findViewById(R.id.btn_salvar).performClick();
         esperar(() -> !tela.progressDialog.isShowing());
-        AlertDialog msg = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Configurações Salvas Corretamente!", shadowOf(msg).getMessage().toString());
+        assertEquals("Configurações Salvas Corretamente!", mensagem());
 
         Configuracao salva = new Configuracao(app);
         salva.load();

@@ -50,8 +50,8 @@ public class ConfiguracaoWizardActivityTest {
 
     @Test
     public void cincoEtapasSalvamAConfiguracao() throws Exception {
-        texto(R.id.et_wizard_sql_server, "127.0.0.1");
-        texto(R.id.et_wizard_nome_banco, "food");
+        digitar(R.id.et_wizard_sql_server, "127.0.0.1");
+        digitar(R.id.et_wizard_nome_banco, "food");
         avancarPara(WizardEtapa2Fragment.class);
 
         Spinner dispositivos = wizard.findViewById(R.id.spinner_wizard_dispositivo);
@@ -61,16 +61,16 @@ public class ConfiguracaoWizardActivityTest {
 
         String[] mac = MAC_LIBERADO.split(":");
         int[] ids = {R.id.et_wizard_mac1, R.id.et_wizard_mac2, R.id.et_wizard_mac3, R.id.et_wizard_mac4, R.id.et_wizard_mac5, R.id.et_wizard_mac6};
-        for (int i = 0; i < 6; i++) texto(ids[i], mac[i]);
+        for (int i = 0; i < 6; i++) digitar(ids[i], mac[i]);
         avancarPara(WizardEtapa4Fragment.class);
 
         // the release check refuses: the FoodWS URL is not offered
         esperar(() -> wizard.findViewById(R.id.wizard_foodws_loading).getVisibility() == View.GONE);
-        assertEquals("", ((TextView) wizard.findViewById(R.id.et_wizard_foodws_url)).getText().toString());
+        assertEquals("", texto(wizard, R.id.et_wizard_foodws_url));
         avancarPara(WizardEtapa5Fragment.class);
 
-        assertEquals("MAQUININHA STONE", ((TextView) wizard.findViewById(R.id.txt_resumo_dispositivo)).getText().toString());
-        assertEquals(MAC_LIBERADO, ((TextView) wizard.findViewById(R.id.txt_resumo_mac)).getText().toString());
+        assertEquals("MAQUININHA STONE", texto(wizard, R.id.txt_resumo_dispositivo));
+        assertEquals(MAC_LIBERADO, texto(wizard, R.id.txt_resumo_mac));
         wizard.findViewById(R.id.btn_wizard_confirmar).performClick();
         esperar(wizard::isFinishing);
 
@@ -88,8 +88,8 @@ public class ConfiguracaoWizardActivityTest {
 
     @Test
     public void conexaoRecusadaFicaNaEtapa1() {
-        texto(R.id.et_wizard_sql_server, "127.0.0.1");
-        texto(R.id.et_wizard_nome_banco, "outro");
+        digitar(R.id.et_wizard_sql_server, "127.0.0.1");
+        digitar(R.id.et_wizard_nome_banco, "outro");
         wizard.findViewById(R.id.btn_testar_conexao).performClick();
         TextView status = wizard.findViewById(R.id.txt_etapa1_status);
         esperar(() -> status.getVisibility() == View.VISIBLE);
@@ -99,7 +99,7 @@ public class ConfiguracaoWizardActivityTest {
         assertTrue(etapa() instanceof WizardEtapa1Fragment);
     }
 
-    private void texto(int id, String valor) {
+    private void digitar(int id, String valor) {
         ((EditText) wizard.findViewById(id)).setText(valor);
     }
 

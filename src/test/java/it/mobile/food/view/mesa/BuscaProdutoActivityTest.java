@@ -1,5 +1,6 @@
 package it.mobile.food.view.mesa;
 
+import static it.mobile.food.AppTestSupport.comTexto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,23 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Product search from the open table: by group and subgroup, by text and by code. */
+/** Product search from the open table by text and by code (by group and subgroup: MesaItemAddActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class BuscaProdutoActivityTest extends MesaItemTestBase {
-
-    @Test
-    public void grupoSubgrupoEProdutoLevamAoLancamento() throws Exception {
-        BuscaProdutoActivity busca = abrirBusca();
-
-        clicarLinha(busca.findViewById(R.id.recyclerViewGrupos), "COMIDAS");
-        clicarLinha(busca.findViewById(R.id.recyclerViewSubgrupos), "LANCHES");
-        RecyclerView produtos = busca.findViewById(R.id.recyclerViewProdutos);
-        assertEquals(1, produtos.getAdapter().getItemCount());
-        clicarLinha(produtos, "X-BURGUER");
-
-        MesaItemAddActivity item = abrirSeguinte(busca, MesaItemAddActivity.class);
-        assertEquals("X-BURGUER", ((android.widget.TextView) item.findViewById(R.id.produto_descricao)).getText().toString());
-    }
 
     @Test
     public void textoUnicoSelecionaECodigoFiltra() throws Exception {
@@ -37,8 +24,7 @@ public class BuscaProdutoActivityTest extends MesaItemTestBase {
         assertEquals(1, produtos.getAdapter().getItemCount());
         comTexto(produtos, "PIZZA MUSSARELA");
 
-        pesquisar(busca, "coca");
-        MesaItemAddActivity item = abrirSeguinte(busca, MesaItemAddActivity.class);
+        MesaItemAddActivity item = lancar(busca, "coca");
         assertEquals(4, item.getIntent().getIntExtra(MesaItemAddActivity.EXTRA_ID_PRODUTO, 0));
         assertTrue(busca.getTitle().toString().contains(COMANDA));
     }

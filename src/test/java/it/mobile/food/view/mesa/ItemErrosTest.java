@@ -1,5 +1,6 @@
 package it.mobile.food.view.mesa;
 
+import static it.mobile.food.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,15 +34,9 @@ public class ItemErrosTest extends MesaItemTestBase {
         CONSTANTES.PERMITE_ESTOQUE_NEGATIVO = 1;
     }
 
-    private MesaItemAddActivity lancar(String produto) throws Exception {
-        BuscaProdutoActivity busca = abrirBusca();
-        pesquisar(busca, produto);
-        return abrirSeguinte(busca, MesaItemAddActivity.class);
-    }
-
     @Test
     public void observacaoObrigatoriaAusente() throws Exception {
-        MesaItemAddActivity item = lancar("coca");
+        MesaItemAddActivity item = lancar(abrirBusca(), "coca");
         item.findViewById(R.id.btnConfirmarItem).performClick();
         AdicionaisActivity detalhes = abrirSeguinte(item, AdicionaisActivity.class);
         ((Toolbar) detalhes.findViewById(androidx.appcompat.R.id.action_bar)).getMenu().performIdentifierAction(R.id.action_ok, 0);
@@ -54,12 +49,10 @@ public class ItemErrosTest extends MesaItemTestBase {
     public void estoqueRecusado() throws Exception {
         CONSTANTES.PERMITE_ESTOQUE_NEGATIVO = 0;
         SqlServerStub.query("UPDATE TOTAL_ESTOQUE SET qtdeVenda = 1 WHERE idProduto = 1");
-        MesaItemAddActivity item = lancar("burguer");
+        MesaItemAddActivity item = lancar(abrirBusca(), "burguer");
         comTexto(item.findViewById(R.id.layoutGruposOpcoes), "AO PONTO").performClick();
         ((EditText) item.findViewById(R.id.qtd)).setText("2");
         item.findViewById(R.id.btnConfirmarItem).performClick();
-        esperar(() -> mensagem() != null && mensagem().startsWith("Estoque"));
-
         assertEquals("Estoque insuficiente! Disponível: 1", mensagem());
         assertFalse(item.isFinishing());
         assertTrue(novos().isEmpty());
@@ -67,7 +60,7 @@ public class ItemErrosTest extends MesaItemTestBase {
 
     @Test
     public void fracoesAlemDoLimite() throws Exception {
-        MesaItemAddActivity item = lancar("calabresa");
+        MesaItemAddActivity item = lancar(abrirBusca(), "calabresa");
         item.findViewById(R.id.btnQtdQuarto).performClick();
 
         assertEquals("O limite é de 3 frações!", mensagem());

@@ -1,13 +1,11 @@
 package it.mobile.food.view.mesa;
 
+import static it.mobile.food.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,32 +17,21 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import it.mobile.food.BEAN.Setor_BEAN;
-import it.mobile.food.BEAN.Usuario_BEAN;
 import it.mobile.food.R;
-import it.mobile.food.controller.Configuracao;
-import it.mobile.food.controller.Produto;
-import it.mobile.food.controller.Tamanho;
-import it.mobile.food.controller.Usuario;
 import it.mobile.food.controller.Venda_Item;
-import it.mobile.food.util.CONSTANTES;
 
 import java.text.NumberFormat;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.sqlserver.SqlServerStub;
@@ -53,16 +40,12 @@ import stubs.sqlserver.SqlServerStub;
 @RunWith(RobolectricTestRunner.class)
 public class MesaAbertaActivityTest {
 
-    private static final String MAC = "AA:BB:CC:DD:EE:01";
-    private final Application app = RuntimeEnvironment.getApplication();
     private final NumberFormat moeda = NumberFormat.getCurrencyInstance();
 
     @Before
     public void setUp() throws Exception {
-        SqlServerStub.reset();
-        CONSTANTES.SQL_SERVER = "127.0.0.1";
-        CONSTANTES.SQL_DB = "food";
-        CONSTANTES.mac = MAC;
+        iniciarStandIns();
+        configurar(MAC_LIBERADO, "CELULAR"); // no terminal: the bill goes to a print sector
     }
 
     @Test
@@ -144,8 +127,7 @@ public class MesaAbertaActivityTest {
         esperar(() -> "Aniversario".equals(texto(mesa, R.id.txt_identificacao)));
 
         shadowOf(mesa).clickMenuItem(R.id.menu_mesa_alterar_numero_pessoas);
-        esperar(() -> mesa.getSupportFragmentManager().findFragmentByTag("NumeroPessoasDialog") != null);
-        View pessoas = ((DialogFragment) mesa.getSupportFragmentManager().findFragmentByTag("NumeroPessoasDialog")).getView();
+        View pessoas = dialogo(mesa, "NumeroPessoasDialog");
         pessoas.findViewById(R.id.btnPlusHomemAdulto).performClick();
         pessoas.findViewById(R.id.btnPlusMulherAdulta).performClick();
         pessoas.findViewById(R.id.btnPlusCrianca).performClick();
@@ -170,8 +152,7 @@ public class MesaAbertaActivityTest {
         assertEquals("2", texto(conta, R.id.quantidade_pessoas));
 
         conta.findViewById(R.id.btnConfirmarEnviaConta).performClick();
-        esperar(() -> conta.getSupportFragmentManager().findFragmentByTag("SelecionarSetorDialog") != null);
-        View setor = ((DialogFragment) conta.getSupportFragmentManager().findFragmentByTag("SelecionarSetorDialog")).getView();
+        View setor = dialogo(conta, "SelecionarSetorDialog");
         Spinner setores = setor.findViewById(R.id.spinnerSetores);
         setores.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -192,40 +173,6 @@ public class MesaAbertaActivityTest {
 
     // ----------------------------------------------------------------------------- helpers
 
-    /** Logs in as the login screen does, downloads the catalogue, and opens the table from the panel. */
-    private MesaAbertaActivity abrirMesa(String login, String senha, String numero) throws Exception {
-        Usuario_BEAN usuario = new Usuario_BEAN();
-        usuario.setLogin(login);
-        usuario.setSenha(senha);
-        usuario = new Usuario(app).autenticar(usuario, MAC);
-        new Configuracao(app).carregarConfiguracoesFood();
-        CONSTANTES.idUsuario = usuario.getIdUsuario();
-        CONSTANTES.idColaborador = usuario.getIdColaborador();
-        CONSTANTES.nomeColaborador = usuario.getNome();
-        CONSTANTES.senha = usuario.getSenha();
-        new Tamanho(app).baixarDados();
-        new Produto(app).sincronizarProdutos();
-
-        PainelInicialActivity painel = Robolectric.buildActivity(PainelInicialActivity.class).setup().get();
-        ((EditText) painel.findViewById(R.id.numero_mesa)).setText(numero);
-        painel.findViewById(R.id.btnAbrirMesa).performClick();
-        Intent[] aberta = new Intent[1];
-        esperar(() -> (aberta[0] = shadowOf(painel).getNextStartedActivity()) != null);
-        MesaAbertaActivity mesa = Robolectric.buildActivity(MesaAbertaActivity.class, aberta[0]).setup().get();
-        esperar(() -> mesa.getVenda() != null && !mesa.progressDialog.isShowing());
-        return mesa;
-    }
-
-    private static void esperar(BooleanSupplier condicao) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condicao.getAsBoolean()) return;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        fail("timed out");
-    }
-
     private static ListView lista(Activity a) {
         return a.findViewById(R.id.list_itens);
     }
@@ -241,10 +188,6 @@ public class MesaAbertaActivityTest {
     private static void clicarLinha(Activity a, int posicao) {
         lista(a).performItemClick(linhaView(a, posicao), posicao, 0);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Types into the text field of the last dialog and confirms it. */
@@ -264,9 +207,5 @@ public class MesaAbertaActivityTest {
             }
         }
         return null;
-    }
-
-    private static String mensagem() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 }

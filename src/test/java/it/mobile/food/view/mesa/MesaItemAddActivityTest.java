@@ -1,9 +1,12 @@
 package it.mobile.food.view.mesa;
 
+import static it.mobile.food.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import it.mobile.food.BEAN.Venda_Item_BEAN;
 import it.mobile.food.R;
@@ -15,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** An item launched from the search: size, quantity and options saved to the sale on the device. */
+/** An item found by group and subgroup: size, quantity and options saved to the sale on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class MesaItemAddActivityTest extends MesaItemTestBase {
 
@@ -24,8 +27,11 @@ public class MesaItemAddActivityTest extends MesaItemTestBase {
         BuscaProdutoActivity busca = abrirBusca();
         clicarLinha(busca.findViewById(R.id.recyclerViewGrupos), "COMIDAS");
         clicarLinha(busca.findViewById(R.id.recyclerViewSubgrupos), "LANCHES");
-        clicarLinha(busca.findViewById(R.id.recyclerViewProdutos), "X-BURGUER");
+        RecyclerView produtos = busca.findViewById(R.id.recyclerViewProdutos);
+        assertEquals(1, produtos.getAdapter().getItemCount());
+        clicarLinha(produtos, "X-BURGUER");
         MesaItemAddActivity item = abrirSeguinte(busca, MesaItemAddActivity.class);
+        assertEquals("X-BURGUER", texto(item, R.id.produto_descricao));
 
         ListView tamanhos = item.findViewById(R.id.list_valores);
         tamanhos.performItemClick(comTexto(tamanhos, "UNICO"), 0, 0);

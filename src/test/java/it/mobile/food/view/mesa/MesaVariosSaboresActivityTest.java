@@ -1,5 +1,6 @@
 package it.mobile.food.view.mesa;
 
+import static it.mobile.food.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,8 +22,7 @@ public class MesaVariosSaboresActivityTest extends MesaItemTestBase {
     @Test
     public void doisSaboresAoPrecoDoMaior() throws Exception {
         BuscaProdutoActivity busca = abrirBusca();
-        pesquisar(busca, "calabresa");
-        MesaItemAddActivity item = abrirSeguinte(busca, MesaItemAddActivity.class);
+        MesaItemAddActivity item = lancar(busca, "calabresa");
         ListView tamanhos = item.findViewById(R.id.list_valores);
         tamanhos.performItemClick(comTexto(tamanhos, "GRANDE"), 1, 0);
         item.findViewById(R.id.btnQtdMeio).performClick();

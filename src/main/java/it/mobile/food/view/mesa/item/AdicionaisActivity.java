@@ -31,6 +31,7 @@ import it.mobile.food.view.adapter.ViewPagerAdicionaisAdapter;
 import it.mobile.food.view.fragment.AdicionaisFragment;
 import it.mobile.food.view.fragment.FichaTecnicaFragment;
 import it.mobile.food.view.fragment.ObservacoesFragment;
+import it.mobile.food.view.mesa.MesaAbertaActivity;
 import it.mobile.food.view.mesa.MesaItemAddActivity;
 
 import j$.time.Instant;
@@ -43,20 +44,10 @@ import java.util.Map;
 /**
  * Item details: tabs Observações / Adicionais / Ficha. The choices are kept here while the tabs
  * show them; action_ok saves them for the item (its local id), replacing an earlier save.
+ * Opened by item entry with its extras.
  */
 public class AdicionaisActivity extends BaseVewActivity implements ObservacoesFragment.OnFragmentInteractionListener,
         AdicionaisFragment.OnFragmentInteractionListener, FichaTecnicaFragment.OnFragmentInteractionListener {
-
-    /** int: the open sale. */
-    public static final String EXTRA_ID_VENDA = "idVenda";
-    /** String: the sale's comanda number. */
-    public static final String EXTRA_NUM_COMANDA = "numComanda";
-    /** int: the item's product. */
-    public static final String EXTRA_ID_PRODUTO = "idProduto";
-    /** int: the item's size (its technical sheet). */
-    public static final String EXTRA_ID_TAMANHO = "idTamanho";
-    /** int: the item's local id (idItemVendaAndroid) the choices are saved for. */
-    public static final String EXTRA_ID_ITEM_VENDA_ANDROID = "idItemVendaAndroid";
 
     private int idVenda;
     private String numComanda;
@@ -77,12 +68,12 @@ public class AdicionaisActivity extends BaseVewActivity implements ObservacoesFr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.adicionais_activity);
 
-        idVenda = getIntent().getIntExtra(EXTRA_ID_VENDA, 0);
-        numComanda = getIntent().getStringExtra(EXTRA_NUM_COMANDA);
-        idTamanho = getIntent().getIntExtra(EXTRA_ID_TAMANHO, 0);
-        idItemVendaAndroid = getIntent().getIntExtra(EXTRA_ID_ITEM_VENDA_ANDROID, 0);
+        idVenda = getIntent().getIntExtra(MesaItemAddActivity.EXTRA_ID_VENDA, 0);
+        numComanda = getIntent().getStringExtra(MesaAbertaActivity.EXTRA_NUM_COMANDA);
+        idTamanho = getIntent().getIntExtra(MesaItemAddActivity.EXTRA_ID_TAMANHO, 0);
+        idItemVendaAndroid = getIntent().getIntExtra(MesaItemAddActivity.EXTRA_ID_ITEM_VENDA_ANDROID, 0);
         try {
-            produtoBean = new Produto(this).loadFromAndroid(getIntent().getIntExtra(EXTRA_ID_PRODUTO, 0));
+            produtoBean = new Produto(this).loadFromAndroid(getIntent().getIntExtra(MesaItemAddActivity.EXTRA_ID_PRODUTO, 0));
             carregarEscolhas();
         } catch (Exception e) {
             Tools.showMessage(this, "Erro", e.getMessage(), this, null, "e");

@@ -1,5 +1,6 @@
 package it.mobile.food.view.mesa.item;
 
+import static it.mobile.food.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +17,6 @@ import it.mobile.food.controller.ItemRemovidoFicha;
 import it.mobile.food.controller.Observacao;
 import it.mobile.food.controller.Venda_Item;
 import it.mobile.food.controller.Venda_Item_observacao;
-import it.mobile.food.view.mesa.BuscaProdutoActivity;
 import it.mobile.food.view.mesa.MesaItemAddActivity;
 import it.mobile.food.view.mesa.MesaItemTestBase;
 
@@ -32,9 +32,7 @@ public class AdicionaisActivityTest extends MesaItemTestBase {
 
     @Test
     public void escolhasGravadasComOItem() throws Exception {
-        BuscaProdutoActivity busca = abrirBusca();
-        pesquisar(busca, "burguer");
-        MesaItemAddActivity item = abrirSeguinte(busca, MesaItemAddActivity.class);
+        MesaItemAddActivity item = lancar(abrirBusca(), "burguer");
         comTexto(item.findViewById(R.id.layoutGruposOpcoes), "AO PONTO").performClick();
         item.findViewById(R.id.btnAdicionais).performClick();
         AdicionaisActivity detalhes = abrirSeguinte(item, AdicionaisActivity.class);
