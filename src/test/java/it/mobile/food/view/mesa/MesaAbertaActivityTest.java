@@ -171,6 +171,20 @@ public class MesaAbertaActivityTest {
         assertTrue(mesa.isFinishing());
     }
 
+    @Test
+    public void comMaquininhaAContaNaoVaiParaOSetor() throws Exception {
+        configurar(MAC_LIBERADO, "STONE");
+        MesaAbertaActivity mesa = abrirMesa("carla", "1234", "10");
+        shadowOf(mesa).clickMenuItem(R.id.menu_mesa_enviar_conta);
+        MesaEnviarContaActivity conta = Robolectric.buildActivity(MesaEnviarContaActivity.class,
+                shadowOf(mesa).getNextStartedActivityForResult().intent).setup().get();
+        conta.findViewById(R.id.btnConfirmarEnviaConta).performClick();
+        esperar(conta::isFinishing);
+
+        assertEquals(2, ((Number) SqlServerStub.query("SELECT statusMesaCartao FROM TOTAL_VENDA WHERE idVenda = 1").get(0).get("statusMesaCartao")).intValue());
+        assertTrue(SqlServerStub.query("SELECT * FROM TOTAL_IMPRESSOES").isEmpty());
+    }
+
     // ----------------------------------------------------------------------------- helpers
 
     private static ListView lista(Activity a) {
