@@ -72,15 +72,16 @@ public final class AppTestSupport {
     }
 
     /**
-     * Writes food.mobile.properties as the setup wizard saves it (SQL_SERVER 127.0.0.1, database food,
-     * the given MAC and device type) and loads it into CONSTANTES as FoodMobileApp does at start.
+     * Writes food.mobile.properties as the setup wizard saves it after the release check refuses
+     * (SQL_SERVER 127.0.0.1, database food, FOOD_WS empty, the given MAC and device type) and loads it
+     * into CONSTANTES as FoodMobileApp does at start.
      */
     public static void configurar(String mac, String tipoDispositivo) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HashMap<String, String> p = new HashMap<>();
         p.put("SQL_SERVER", "127.0.0.1");
         p.put("NOME_BANCO", "food");
-        p.put("FOOD_WS", CONSTANTES.FOOD_WS_URL_PADRAO);
+        p.put("FOOD_WS", "");
         p.put("MAC", mac);
         p.put("TIPO_DISPOSITIVO", tipoDispositivo);
         p.put("CHECKOUT_DISPOSITIVO_ID", "1");

@@ -99,12 +99,15 @@ public class MesaVariosSaboresActivity extends BaseVewActivity {
     private void atualizar() {
         linhas.clear();
         somaFracoes = 0;
-        double total = 0;
+        double total = 0, maiorPreco = 0;
+        List<Double> quantidades = new ArrayList<>();
         try {
             for (Venda_Item_BEAN item : new Venda_Item(this).searchAsArrayOfBEANS(idVenda)) {
                 if (!sabores.contains(item.getIdItemVendaAndroid())) continue;
                 somaFracoes += item.getQuantidade();
                 total += item.getValorTotal();
+                maiorPreco = Math.max(maiorPreco, item.getValorUnitario());
+                quantidades.add(item.getQuantidade());
                 Map<String, Object> linha = new HashMap<>();
                 linha.put("cor", numFracao % CONSTANTES.cores.length);
                 linha.put("idProduto", item.getIdProduto());
@@ -113,6 +116,10 @@ public class MesaVariosSaboresActivity extends BaseVewActivity {
                 linha.put("observacoes", item.getObservacoes() == null ? "" : item.getObservacoes());
                 linha.put("idVariosSabores", item.getIdItemVendaAndroid());
                 linhas.add(linha);
+            }
+            if (CONSTANTES.precoMaior) {
+                total = 0;
+                for (double q : quantidades) total += Tools.round(maiorPreco * q, 2);
             }
         } catch (Exception e) {
             Tools.showMessage(this, "Erro", e.getMessage(), null, null, "e");

@@ -18,10 +18,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import it.mobile.food.BEAN.ItemRemovidoFicha_BEAN;
 import it.mobile.food.BEAN.Setor_BEAN;
+import it.mobile.food.BEAN.Venda_Item_BEAN;
 import it.mobile.food.R;
+import it.mobile.food.controller.ItemRemovidoFicha;
 import it.mobile.food.controller.Venda_Item;
 
+import j$.time.Instant;
 import java.text.NumberFormat;
 import java.util.List;
 import java.util.Map;
@@ -105,7 +109,11 @@ public class MesaAbertaActivityTest {
     @Test
     public void enviaPedidoEVeImpresso() throws Exception {
         MesaAbertaActivity mesa = abrirMesa("carla", "1234", "10");
-        new Venda_Item(mesa).addOnAndroid(MesaItemAddActivity.novoItem(mesa.getVenda().getIdVenda(), "10", 1, 1, 1, 25.0));
+        Venda_Item_BEAN burguer = MesaItemAddActivity.novoItem(mesa.getVenda().getIdVenda(), "10", 1, 1, 1, 25.0);
+        burguer.setObservacoes("PONTO DA CARNE: AO PONTO");
+        new Venda_Item(mesa).addOnAndroid(burguer);
+        new ItemRemovidoFicha(mesa).addOnAndroid(new ItemRemovidoFicha_BEAN(0, 1, 0, burguer.getIdItemVendaAndroid(), 12, 1, 2,
+                Instant.now(), "SEM QUEIJO PRATO", 1));
         mesa.carregarItens();
         assertEquals(2, lista(mesa).getCount());
         assertEquals(moeda.format(37), texto(mesa, R.id.valor_itens));
@@ -114,6 +122,10 @@ public class MesaAbertaActivityTest {
         esperar(() -> mesa.getSupportFragmentManager().findFragmentByTag("LancamentoDialog") == null
                 && lista(mesa).getCount() == 2 && ((Map<?, ?>) lista(mesa).getItemAtPosition(1)).get("novo").toString().isEmpty());
         assertEquals(View.GONE, linhaView(mesa, 1).findViewById(R.id.mesa_item_enviado).getVisibility());
+        assertEquals("PONTO DA CARNE: AO PONTO\nSEM QUEIJO PRATO", linha(mesa, 1, R.id.mesa_item_observacoes));
+        // the bill carries the sale's total as the server holds it after the send
+        shadowOf(mesa).clickMenuItem(R.id.menu_mesa_enviar_conta);
+        assertEquals(37.0, shadowOf(mesa).getNextStartedActivityForResult().intent.getDoubleExtra(MesaEnviarContaActivity.EXTRA_VALOR_FINAL, 0), 0);
         List<Map<String, Object>> itens = SqlServerStub.query("SELECT enviado FROM TOTAL_ITENS_VENDA WHERE idProduto = 1");
         assertEquals(1, itens.size());
         assertEquals(1, ((Number) itens.get(0).get("enviado")).intValue());

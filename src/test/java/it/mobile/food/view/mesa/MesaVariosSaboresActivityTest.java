@@ -9,6 +9,7 @@ import android.widget.ListView;
 import it.mobile.food.BEAN.Venda_Item_BEAN;
 import it.mobile.food.R;
 
+import java.text.NumberFormat;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,6 +42,7 @@ public class MesaVariosSaboresActivityTest extends MesaItemTestBase {
         idle();
         devolver(segundo, sabores);
         comTexto(sabores.findViewById(R.id.list_sabores), "PIZZA MUSSARELA");
+        assertEquals(NumberFormat.getCurrencyInstance().format(55), texto(sabores, R.id.total_varios_sabores));
 
         // the item is whole: no third flavour
         sabores.findViewById(R.id.btnAddSabor).performClick();

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import it.mobile.food.R;
+import it.mobile.food.controller.Configuracao;
 import it.mobile.food.util.CONSTANTES;
 import it.mobile.food.util.Db;
 import it.mobile.food.util.SessionStore;
@@ -31,6 +32,7 @@ import it.mobile.food.view.cadastros.cliente.ClienteCadastroActivity;
 import it.mobile.food.view.config.BaixarDadosActivity;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -90,6 +92,10 @@ public class PainelInicialActivityTest {
     public void chamadasListadasAtendidasEExcluidas() throws Exception {
         foodWs.addCall(DOC, "padrao", "7", "Chamar garçom");
         int conta = foodWs.addCall(DOC, "padrao", "9", "Pedir a conta");
+        // behind the refused release check: the test sets the FoodWS address itself
+        Configuracao configuracao = new Configuracao(app);
+        configuracao.load();
+        configuracao.save(new HashMap<>(Map.of("FOOD_WS", foodWs.url())));
         PainelInicialActivity painel = painel("joao", "4321");
         ((BottomNavigationView) painel.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_chamadas);
         RecyclerView chamadas = painel.findViewById(R.id.recycler_chamadas);
