@@ -142,7 +142,8 @@ public class PagamentoMesaTest {
 
         esperar(() -> pagamentos().isEmpty());
         assertEquals(3, new PagamentoPendente().getStatus(idPendente));
-        esperar(() -> !texto(mesa, R.id.txt_falta).isEmpty());
+        // the screen lists the payments again, now without the refunded one
+        esperar(() -> mesa.findViewById(R.id.container_pagamentos).getVisibility() == View.GONE);
     }
 
     @Test
