@@ -85,6 +85,10 @@ public class MesaAbertaActivityTest {
         assertTrue(SqlServerStub.query("SELECT * FROM TOTAL_ITENS_VENDA").isEmpty());
         assertTrue(SqlServerStub.query("SELECT observacoes FROM TOTAL_ITENS_EXCLUIDOS_VENDA").get(0).get("observacoes")
                 .toString().endsWith("Motivo: cliente desistiu."));
+        // the bill carries the sale's total as the server holds it after the deletion
+        shadowOf(mesa).clickMenuItem(R.id.menu_mesa_enviar_conta);
+        assertEquals(((Number) SqlServerStub.query("SELECT valorFinal FROM TOTAL_VENDA WHERE numComanda = '10'").get(0).get("valorFinal")).doubleValue(),
+                shadowOf(mesa).getNextStartedActivityForResult().intent.getDoubleExtra(MesaEnviarContaActivity.EXTRA_VALOR_FINAL, -1), 0.001);
     }
 
     @Test
