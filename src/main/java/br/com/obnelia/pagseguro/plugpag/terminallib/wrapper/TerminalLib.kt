@@ -563,8 +563,8 @@ class TerminalLib(
 
     /**
      * Returns the copy, or null when the file already sits in the external files dir or the copy
-     * fails. A null externalDir makes File resolve the name on its own. An existing target with
-     * the same name is overwritten.
+     * fails. A null externalDir makes File resolve the name on its own. An existing file with
+     * the same name is kept, and the copy gets a unique name instead.
      */
     fun copyImageToDefaultExternalDirIfNeeded(
         originalFile: File,
@@ -577,7 +577,12 @@ class TerminalLib(
             Logger.info("doPrint: the path is in the correct directory - using original file")
             null
         } else {
-            originalFile.copyTo(targetFile, overwrite = true).also {
+            val copyTarget = if (targetFile.exists()) {
+                File.createTempFile("print_", "_${originalFile.name}", externalDir)
+            } else {
+                targetFile
+            }
+            originalFile.copyTo(copyTarget, overwrite = true).also {
                 Logger.info("doPrint: the path is not in the correct directory - using copied image")
             }
         }
