@@ -43,11 +43,14 @@ class PlugPagServiceConnection(
         metricListener?.invoke(metric.bindMetric())
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
         // A timeout of 0 is passed straight to await; how it treats 0 is decided there.
-        connection.await(secondsTimeout)
-        // Unbinding happens only after await returns, so the service stays bound for the whole
-        // exchange; an exception from await would skip the unbind and the final metric.
-        context.unbindService(connection)
-        metricListener?.invoke(metric.unBindMetric(connection.metricResult))
-        Logger.debug("unbindService $plugPagCommand")
+        try {
+            connection.await(secondsTimeout)
+        } finally {
+            // Unbinding happens only after await returns or throws, so the service stays bound for the whole
+            // exchange.
+            context.unbindService(connection)
+            metricListener?.invoke(metric.unBindMetric(connection.metricResult))
+            Logger.debug("unbindService $plugPagCommand")
+        }
     }
 }
