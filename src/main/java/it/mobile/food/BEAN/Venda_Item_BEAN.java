@@ -39,6 +39,7 @@ public class Venda_Item_BEAN {
      * no idItemVendaAndroidOrigem, so those keep their defaults.
      */
     public Venda_Item_BEAN(int idItemVendaAndroid, int idItemVenda, int idVenda, int idProduto, int idTamanho, int idUsuario, String observacoes, Double quantidade, Double valorUnitario, Double valorTotal, int enviado, Instant dataLancamento, String comanda, Double valorObservacoes, int numFracao, int fracaoConcluida, int enviadoFOOD, int rodizio, Double custoUnitario, Double custoTotal, Instant dataCadastro, int naoContemTaxa) {
+        this.idItemVendaAndroid = idItemVendaAndroid;
         this.idItemVenda = idItemVenda;
         this.idVenda = idVenda;
         this.idProduto = idProduto;
