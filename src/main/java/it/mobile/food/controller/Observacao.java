@@ -47,8 +47,8 @@ public class Observacao {
     }
 
     /**
-     * Exactly one of the two ids must be non-zero; otherwise no search runs and the result list is
-     * whatever the last search left.
+     * Exactly one of the two ids must be non-zero; otherwise no search runs and the note is
+     * reported as not found.
      */
     public Observacao_BEAN loadFromAndroid( int idObservacao, int idObservacaoAndroid ) throws Exception {
 
@@ -57,7 +57,8 @@ public class Observacao {
         o.setIdObservacao( -1 );
 
         if( idObservacao != 0 && idObservacaoAndroid == 0 ){ this.observacao.searchAndroid( idObservacao, "idObservacao" ); }
-        if( idObservacao == 0 && idObservacaoAndroid != 0 ){ this.observacao.searchAndroid( idObservacaoAndroid, "idObservacaoAndroid" ); }
+        else if( idObservacao == 0 && idObservacaoAndroid != 0 ){ this.observacao.searchAndroid( idObservacaoAndroid, "idObservacaoAndroid" ); }
+        else { throw new Exception("Observação Não Encontrada/Carregada!"); }
         for (Observacao_BEAN x : this.observacao._list_tmp) {
             o = x;
             break;
