@@ -139,11 +139,12 @@ public class Venda_Item {
 	
 	/**
 	 * Prints every id in model.ids_itens_novos, then marks those items as printed.
-	 * ENVIANDO_DADOS_SERVIDOR is set for the run, but an exception leaves it set to true.
+	 * ENVIANDO_DADOS_SERVIDOR is set for the run and cleared when it ends, even on an exception.
 	 */
 	public void imprimirItens() throws Exception{		
 		CONSTANTES.ENVIANDO_DADOS_SERVIDOR = true;
 		
+		try {
 		model.searchFOOD(model.ids_itens_novos);
 
 		if (!model._list_tmp.isEmpty()) {
@@ -235,14 +236,14 @@ public class Venda_Item {
 					
 					ArrayList<Integer> espelhos = this.buscarEspelhosImpressao(vb.getIdProduto());
 					
-					// Each mirror sector gets its own job with the list built so far for the
-					// item's sector, so earlier items of that sector are printed again on the
-					// mirror.
+					// Each mirror sector gets its own job holding only the current item.
 					for(Integer es: espelhos) {
 						
 						 Map<Integer, ArrayList<Venda_Item_BEAN>> setoresEspelhos = new HashMap<Integer, ArrayList<Venda_Item_BEAN>>();
 
-						 setoresEspelhos.put(es, vendaItem);
+						 ArrayList<Venda_Item_BEAN> itemEspelho = new ArrayList<Venda_Item_BEAN>();
+						 itemEspelho.add(vb);
+						 setoresEspelhos.put(es, itemEspelho);
 							
 						this.imprimirItensDosSetores(setoresEspelhos, princ, param, mapSetores);
 						
@@ -259,7 +260,9 @@ public class Venda_Item {
 			model.updateItensImpresso(model.ids_itens_novos);
 		}
 			
+		} finally {
 		CONSTANTES.ENVIANDO_DADOS_SERVIDOR = false;
+		}
 	}
 
 	/**
