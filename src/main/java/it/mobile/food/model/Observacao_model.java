@@ -60,15 +60,15 @@ public class Observacao_model extends Base_model {
             this.conectar();
             this.executarSQL(_sql, new ArrayList<Object>());
 
-            // This clears every row with idObservacao above -1 before the batch starts. A failure
-            // in the batch leaves the table with the rows removed here but without the batch rows.
-            this.con_android.delete(this.android_table_name, "idObservacao > ? ", String.valueOf(-1));
             long _presync_start = System.currentTimeMillis();
             int _presync_linhas = 0;
-            // All inserts go in one batch. finalizarLote(true) commits it, and
+            // The delete and all inserts go in one batch. finalizarLote(true) commits it, and
             // finalizarLote(false) below discards it before the exception is rethrown.
             this.con_android.iniciarLote();
             try {
+                // This clears every row with idObservacao above -1 inside the batch, so a failure
+                // in the batch keeps the rows that were stored before.
+                this.con_android.delete(this.android_table_name, "idObservacao > ? ", String.valueOf(-1));
                 while (this._resultset.next()) {
                     this.content_values = new ContentValues();
 
@@ -108,11 +108,11 @@ public class Observacao_model extends Base_model {
             this.conectar();
             this.executarSQL(_sql, new ArrayList<Object>());
 
-            this.con_android.delete(this.android_table_name, "idObservacao > ? ", String.valueOf(-1));
             long _presync_start = System.currentTimeMillis();
             int _presync_linhas = 0;
             this.con_android.iniciarLote();
             try {
+                this.con_android.delete(this.android_table_name, "idObservacao > ? ", String.valueOf(-1));
                 while (this._resultset.next()) {
                     this.content_values = new ContentValues();
 
@@ -594,8 +594,9 @@ public class Observacao_model extends Base_model {
     public void enviarNovasObsFOOD() throws Exception {
         ArrayList<Integer> _list_obs = new ArrayList<Integer>();
 
-        // ENVIANDO_DADOS_SERVIDOR is set back to false only at the end of the method.
+        // ENVIANDO_DADOS_SERVIDOR is set back to false in the finally block at the end of the method.
         CONSTANTES.ENVIANDO_DADOS_SERVIDOR = true;
+        try {
         // Only rows created on the device (idObservacaoAndroid != 0) are sent.
         this._sql = "SELECT * FROM observacao WHERE idObservacaoAndroid != 0 ";
 
@@ -734,7 +735,9 @@ public class Observacao_model extends Base_model {
             }
         }
 
-        CONSTANTES.ENVIANDO_DADOS_SERVIDOR = false;
+        } finally {
+            CONSTANTES.ENVIANDO_DADOS_SERVIDOR = false;
+        }
     }
 
 }
