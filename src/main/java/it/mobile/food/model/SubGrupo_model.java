@@ -37,7 +37,7 @@ public class SubGrupo_model extends Base_model{
 		    	content_values.put("idSubGrupo", _resultset.getInt("idSubGrupo"));
 		    	content_values.put("idGrupo", _resultset.getInt("idGrupo"));
 		    	content_values.put("descricao", _resultset.getString("descricao"));
-		    	content_values.put("idSetor", _resultset.getInt("idGrupo"));
+		    	content_values.put("idSetor", _resultset.getInt("idSetor"));
 		    	content_values.put("status", _resultset.getInt("status"));
 		    	con_android.delete(this.android_table_name, "idSubGrupo = ? ", String.valueOf(_resultset.getInt("idSubGrupo")));
 		    	con_android.insert(this.android_table_name, content_values);
