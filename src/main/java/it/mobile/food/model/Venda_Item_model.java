@@ -218,10 +218,8 @@ public class Venda_Item_model extends Base_model{
                         jsonItemObservacao.put("valorObs", con_android._cursor.getDouble(con_android._cursor.getColumnIndexOrThrow("valorObs")));
                         jsonArrayItensObs.put(jsonItemObservacao);
 
-                        // Each observation row is deleted right after it is copied into the JSON.
-                        // If the later server insert fails, these rows are already gone locally.
-                        con_android.delete("itens_venda_observacao_local", "idItemVendaObservacaoAndroid = ? ",
-                                String.valueOf(con_android._cursor.getInt(con_android._cursor.getColumnIndexOrThrow("idItemVendaObservacaoAndroid"))));
+                        // Observation rows are deleted locally only after the item JSON is inserted
+                        // on the server.
 
                     }
 
@@ -263,9 +261,6 @@ public class Venda_Item_model extends Base_model{
                         jsonItemObservacao.put("dataCadastro", SqlServerDateUtil.toSqlServerFormat(CursorSafeInstantHelper.getInstant(con_android._cursor, "dataCadastro")));
                         jsonArrayItensObs.put(jsonItemObservacao);
 
-                        con_android.delete("itens_venda_local", "idItemVendaAndroid = ? ",
-                                String.valueOf(con_android._cursor.getInt(con_android._cursor.getColumnIndexOrThrow("idItemVendaAndroid"))));
-
                     }
 
                     _list.get(i).getJsonItem().put("listaAdicionais", jsonArrayItensObs);
@@ -294,10 +289,8 @@ public class Venda_Item_model extends Base_model{
                         jsonItemObservacao.put("dataRemocao", SqlServerDateUtil.toSqlServerFormat(CursorSafeInstantHelper.getInstant(con_android._cursor, "dataRemocao")));
                         jsonArrayItensObs.put(jsonItemObservacao);
 
-                        // Removed recipe parts are also consumed here. The JSON array is their
-                        // only remaining copy.
-                        con_android.delete("item_ficha_removido_local", "idItemFichaRemovidoAndroid = ? ",
-                                String.valueOf(con_android._cursor.getInt(con_android._cursor.getColumnIndexOrThrow("idItemFichaRemovidoAndroid"))));
+                        // Removed recipe parts are deleted locally only after the item JSON is
+                        // inserted on the server.
 
                     }
 
@@ -346,6 +339,13 @@ public class Venda_Item_model extends Base_model{
 
                             throw new Exception("Problemas ao inserir JSON ItemVenda: " + e.getMessage());
                         }
+
+                        con_android.delete("itens_venda_observacao_local", "idItemVendaAndroid = ? ",
+                                String.valueOf(_list.get(i).getIdItemVendaAndroid()));
+                        con_android.delete("itens_venda_local", "idItemVendaAndroidOrigem = ? ",
+                                String.valueOf(_list.get(i).getIdItemVendaAndroid()));
+                        con_android.delete("item_ficha_removido_local", "idItemVendaAndroid = ? ",
+                                String.valueOf(_list.get(i).getIdItemVendaAndroid()));
 
                         // insert_id stays at 0 or below when the IF NOT EXISTS skipped the insert.
                         // In that case no local link row is written.
@@ -999,7 +999,7 @@ public class Venda_Item_model extends Base_model{
                 // SE O PRODUTO USA FICHA TÉCNICA, DECOMPOR PRODUTOS DA FICHA ANTES DE ATUALIZAR
                 if (fichaTecnica == 1) {
                     // A recipe product with sale deduction only returns each recipe component,
-                    // using the recipe quantity rather than the map quantity.
+                    // using the recipe quantity times the map quantity.
                     if (baixaEstoqueVenda == 1 && baixaEstoqueProducao == 0) {
                         // MOVIMENTAR ESTOQUE PELOS ITENS DA FICHA TÉCNICA
                         int idFichaTecnica = obterIdFichaTecnica(idProduto, idTamanho);
@@ -1013,7 +1013,7 @@ public class Venda_Item_model extends Base_model{
                             int subTamanhoId = _resultset.getInt("idTamanho");
                             double quantidade = _resultset.getDouble("quantidade");
 
-                            executarMovimentacaoEstoque(subProdutoId, subTamanhoId, quantidade, idVenda);
+                            executarMovimentacaoEstoque(subProdutoId, subTamanhoId, quantidade * productTamanhoQuantities.get(key), idVenda);
                         }
                     } else if (baixaEstoqueVenda == 1 && baixaEstoqueProducao == 1) {
                         executarMovimentacaoEstoque(idProduto, idTamanho, productTamanhoQuantities.get(key), idVenda);
@@ -1106,7 +1106,7 @@ public class Venda_Item_model extends Base_model{
 
                 //REATIVAR ESTOQUE CASO O MESMO EXISTA
                 "UPDATE TOTAL_ESTOQUE SET sincronizadoGestao = 0, sincronizadoAppProprioPraca = 0, status = 1 " +
-                "WHERE inativar = 1 AND idProduto = ? AND idTamanho = ?;";
+                "WHERE inativar = 1 AND idProduto = ? AND idTamanho = ? AND qtdeVenda > 0;";
 
         executarUPDATE(sql, params);
     }
