@@ -189,7 +189,10 @@ public class Venda_model extends Base_model {
                 _params.add(1);
                 _params.add(1);
                 //Caso seja enviado plano comanda, validar se este comanda tem horário e valor de taxa/couver configurado
-                getTaxasPadrao(numComanda);
+                ValorCouver_padrao = 0.00;
+                if (CONSTANTES.mesa_cartao_config != null) {
+                    getTaxasPadrao(numComanda);
+                }
                 _params.add(ValorCouver_padrao);
                 _params.add(0.00);
 
