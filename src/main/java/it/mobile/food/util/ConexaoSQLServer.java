@@ -92,42 +92,49 @@ public class ConexaoSQLServer {
 		if (parametros != null && parametros.size() > 0) {
 			int cntr = 1;
 			for (Object p: parametros) {
-				// Only these six types are bound. Any other value, including null, is skipped
-				// without advancing the index, which moves every later placeholder out of
-				// position.
+				// These types are bound with their specific setters, dates as timestamps, and any
+				// other value, including null, through setObject, so every value takes one
+				// placeholder.
 				if (p instanceof String) {
 					_pstmt.setString(cntr, (String) p);
 					cntr++;
-				}
+				} else
 				if (p instanceof Integer) {
 					_pstmt.setInt(cntr, (Integer) p);
 					cntr++;
-				}
+				} else
 				if (p instanceof Long) {
 					_pstmt.setLong(cntr, (Long) p);
 					cntr++;
-				}
+				} else
 				if (p instanceof Float) {
 					_pstmt.setFloat(cntr, (Float) p);
 					cntr++;
-				}
+				} else
 				if (p instanceof Double) {
 					_pstmt.setDouble(cntr, (Double) p);
 					cntr++;
-				}
+				} else
 				if (p instanceof BigDecimal) {
 					_pstmt.setBigDecimal(cntr, (BigDecimal)p);
+					cntr++;
+				} else if (p instanceof Date) {
+					_pstmt.setTimestamp(cntr, new Timestamp(((Date) p).getTime()));
+					cntr++;
+				} else {
+					_pstmt.setObject(cntr, p);
 					cntr++;
 				}
 			}
 		}
 
 		_resultset = _pstmt.executeQuery();
-		// rowCount is left unchanged when the result is empty, so it still holds the count from an
-		// earlier call.
+		// rowCount is set to zero when the result is empty.
 		if (_resultset.last()) {
 			rowCount = _resultset.getRow();
 			_resultset.beforeFirst();
+		} else {
+			rowCount = 0;
 		}
 
 	}
