@@ -61,6 +61,7 @@ public class SocketFOOD{
         out.close();
 
         socket.close();
+        socket = null;
     }
 
     public void enviarMSG(String mensagem, int timeout) throws Exception {
@@ -76,5 +77,6 @@ public class SocketFOOD{
         out.close();
 
         socket.close();
+        socket = null;
     }
 }
