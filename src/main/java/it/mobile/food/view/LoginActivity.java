@@ -166,8 +166,8 @@ public class LoginActivity extends BaseVewActivity implements ActivityCompat.OnR
 
             CONSTANTES.SQL_SERVER = config.getPropertie("SQL_SERVER");
 
-            // NOME_BANCO falls back to "food" when it is null or the same String instance as "".
-            CONSTANTES.SQL_DB = (config.getPropertie("NOME_BANCO") != null && config.getPropertie("NOME_BANCO") != "" ?  config.getPropertie("NOME_BANCO") : "food");
+            // NOME_BANCO falls back to "food" when it is null or empty.
+            CONSTANTES.SQL_DB = (config.getPropertie("NOME_BANCO") != null && !config.getPropertie("NOME_BANCO").isEmpty() ?  config.getPropertie("NOME_BANCO") : "food");
 
             CONSTANTES.FOOD_WS_URL_CONFIGURADA = config.getPropertie("FOOD_WS");
 
