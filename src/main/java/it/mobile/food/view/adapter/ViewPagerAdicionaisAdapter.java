@@ -27,18 +27,19 @@ public class ViewPagerAdicionaisAdapter extends FragmentPagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes by index, so the list index must match the page position when the page is
-        // destroyed.
-        registeredFragments.remove(position);
+        // Clears the slot for this position, so the list index keeps matching the page position.
+        registeredFragments.set(position, null);
         super.destroyItem(container, position, object);
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        // Inserting at the position requires every lower position to be present already; an
-        // out-of-range index throws.
-        registeredFragments.add(position, fragment);
+        // Empty slots are added for lower positions not yet instantiated.
+        while (registeredFragments.size() <= position) {
+            registeredFragments.add(null);
+        }
+        registeredFragments.set(position, fragment);
         return fragment;
     }
 
