@@ -37,18 +37,21 @@ public class ViewPagerBuscaProdutoAdapter extends FragmentPagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes by index, so the list index must match the page position when the page is
-        // destroyed.
-        registeredFragments.remove(position);
+        // Clears the slot by index, so the list index keeps matching the page position after the
+        // page is destroyed.
+        registeredFragments.set(position, null);
         super.destroyItem(container, position, object);
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        // Inserting at the position requires every lower position to be present already; an
-        // out-of-range index throws.
-        registeredFragments.add(position, fragment);
+        // Lower positions not yet instantiated are padded with empty slots, so the list index
+        // matches the page position.
+        while (registeredFragments.size() <= position) {
+            registeredFragments.add(null);
+        }
+        registeredFragments.set(position, fragment);
 
         return fragment;
     }
