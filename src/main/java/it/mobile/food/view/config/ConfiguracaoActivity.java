@@ -145,6 +145,8 @@ public class ConfiguracaoActivity extends BaseVewActivity{
 		// Usa os parâmetros digitados (mesmo não validados) para consultar a liberação.
 		CONSTANTES.SQL_SERVER = sql_server.getText().toString();
 		CONSTANTES.SQL_DB = nome_banco.getText().toString();
+		servidorLiberacao = sql_server.getText().toString().trim();
+		bancoLiberacao = nome_banco.getText().toString().trim();
 		foodWsLoading.setVisibility(View.VISIBLE);
 		// Saving stays blocked while this query is pending, so the FOOD_WS field cannot be
 		// persisted before LIBERADO or NAO_LIBERADO has had the chance to overwrite it.
@@ -217,9 +219,10 @@ public class ConfiguracaoActivity extends BaseVewActivity{
 	}
 
 	private void aplicarSucessoDeValidacao(String servidor, String banco, ConexaoBancoServico.Resultado resultado){
-		// Compared against the values on opening, not the previous test, so re-testing the same
-		// new server twice still re-runs the liberation query each time.
-		boolean parametrosMudaram = !servidor.equals(servidorAoAbrir) || !banco.equals(bancoAoAbrir);
+		// Compared against the values on opening and against the last liberation query, so
+		// re-testing the same new server twice still re-runs the liberation query each time.
+		boolean parametrosMudaram = !servidor.equals(servidorAoAbrir) || !banco.equals(bancoAoAbrir)
+				|| !servidor.equals(servidorLiberacao) || !banco.equals(bancoLiberacao);
 		servidorValidado = servidor;
 		bancoValidado = banco;
 		conexaoValidada = true;
@@ -532,6 +535,8 @@ public class ConfiguracaoActivity extends BaseVewActivity{
 	private static final int COR_STATUS_NEUTRO = 0xFF666666;    
 	private String servidorValidado;
 	private String bancoValidado;
+	private String servidorLiberacao;
+	private String bancoLiberacao;
 	private CheckoutDispositivo_BEAN selecaoAntesDaInvalidacao;
 	private boolean conexaoValidada;
 	private boolean liberacaoResolvida;
