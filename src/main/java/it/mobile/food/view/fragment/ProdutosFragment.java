@@ -138,7 +138,9 @@ public class ProdutosFragment extends Fragment {
 
 
         } catch (Exception exc) {
-
+            if (produtoLineAdapter != null) {
+                produtoLineAdapter.notifyDataSetChanged();
+            }
         }
 
     }
@@ -175,7 +177,9 @@ public class ProdutosFragment extends Fragment {
             expditalApplication.fecharTeclado();
 
         } catch (Exception e) {
-
+            if (produtoLineAdapter != null) {
+                produtoLineAdapter.notifyDataSetChanged();
+            }
         }
 
     }
@@ -207,7 +211,9 @@ public class ProdutosFragment extends Fragment {
             expditalApplication.fecharTeclado();
 
         } catch (Exception e) {
-
+            if (produtoLineAdapter != null) {
+                produtoLineAdapter.notifyDataSetChanged();
+            }
         }
 
     }
