@@ -101,7 +101,8 @@ public class SubgruposFragment extends Fragment {
 
 
         } catch (Exception exc) {
-
+            if (this.subgrupoLineAdapter != null)
+                this.subgrupoLineAdapter.notifyDataSetChanged();
         }
 
     }
