@@ -113,7 +113,8 @@ public class MesaItemAddActivity extends BaseVewActivity {
         numFracao = intent.getIntExtra(EXTRA_NUM_FRACAO, 0);
         idTamanhoFixo = intent.getIntExtra(EXTRA_ID_TAMANHO, 0);
         somaFracoes = intent.getDoubleExtra(EXTRA_SOMA_FRACOES, 0);
-        idItemVendaAndroid = novoIdAndroid();
+        idItemVendaAndroid = savedInstanceState != null
+                ? savedInstanceState.getInt(EXTRA_ID_ITEM_VENDA_ANDROID) : novoIdAndroid();
 
         qtd = findViewById(R.id.qtd);
         qtd.setText(formatarQuantidade(intent.getDoubleExtra(EXTRA_QUANTIDADE, 1)));
@@ -127,6 +128,13 @@ public class MesaItemAddActivity extends BaseVewActivity {
             for (GrupoOpcoes_BEAN g : new GrupoOpcoes(this).searchAndroid(produto.getIdProduto())) {
                 g.setOpcoesProduto(new OpcoesProduto(this).searchAndroid(g.getIdGrupoOpcoes()));
                 grupos.add(g);
+            }
+            ArrayList<Integer> qtdes = savedInstanceState != null ? savedInstanceState.getIntegerArrayList("qtdeOpcoes") : null;
+            int i = 0;
+            for (GrupoOpcoes_BEAN g : grupos) {
+                for (OpcoesProduto_BEAN o : g.getOpcoesProduto()) {
+                    if (qtdes != null && i < qtdes.size()) o.setQtdeSelecionada(qtdes.get(i++));
+                }
             }
         } catch (Exception e) {
             Tools.showMessage(this, "Erro", e.getMessage(), this, null, "e");
@@ -145,7 +153,10 @@ public class MesaItemAddActivity extends BaseVewActivity {
             linha.put("precoVenda", NumberFormat.getCurrencyInstance().format(e.getPrecoVenda()));
             linhas.add(linha);
         }
-        if (!tamanhos.isEmpty()) tamanhoSelecionado = 0;
+        if (!tamanhos.isEmpty()) {
+            int salvo = savedInstanceState != null ? savedInstanceState.getInt("tamanhoSelecionado", 0) : 0;
+            tamanhoSelecionado = salvo >= 0 && salvo < tamanhos.size() ? salvo : 0;
+        }
         adapterTamanhos = new AdapterTamanhosValoresItem(linhas, this) {
             @Override
             public View getView(int posicao, View view, ViewGroup viewGroup) {
@@ -164,6 +175,7 @@ public class MesaItemAddActivity extends BaseVewActivity {
         adapterInfo = new InfoAdicionaisAdapter(this, infoAdicionais);
         ((ListView) findViewById(R.id.listInfoAdicionais)).setAdapter(adapterInfo);
         montarOpcoes();
+        if (savedInstanceState != null) atualizarInfo();
 
         findViewById(R.id.btnQtdUp).setOnClickListener(v -> qtd.setText(formatarQuantidade(Math.floor(lerQuantidade()) + 1)));
         findViewById(R.id.btnQtdDown).setOnClickListener(v -> qtd.setText(formatarQuantidade(Math.max(1, Math.ceil(lerQuantidade()) - 1))));
@@ -252,6 +264,9 @@ public class MesaItemAddActivity extends BaseVewActivity {
                 if (unica) {
                     final RadioButton rbtItem = linha.findViewById(R.id.rbtItem);
                     rbtItem.setText(texto);
+                    // Every row's radio shares one id, so the saved choice restores it, not the view state.
+                    rbtItem.setSaveEnabled(false);
+                    rbtItem.setChecked(opcao.getQtdeSelecionada() > 0);
                     radios.add(rbtItem);
                     rbtItem.setOnClickListener(v -> {
                         for (OpcoesProduto_BEAN o : grupo.getOpcoesProduto()) o.setQtdeSelecionada(0);
@@ -262,7 +277,7 @@ public class MesaItemAddActivity extends BaseVewActivity {
                 } else {
                     ((TextView) linha.findViewById(R.id.txtItemOpcao)).setText(texto);
                     final TextView txtQtdeOpcao = linha.findViewById(R.id.txtQtdeOpcao);
-                    txtQtdeOpcao.setText("0");
+                    txtQtdeOpcao.setText(String.valueOf(opcao.getQtdeSelecionada()));
                     linha.findViewById(R.id.imgPlus).setOnClickListener(v -> {
                         boolean limiteOpcao = opcao.getQtdeMaxima() > 0 && opcao.getQtdeSelecionada() >= opcao.getQtdeMaxima();
                         if (limiteOpcao || selecionadas(grupo) >= grupo.getQtdeMaxOpcoes()) return;
@@ -451,6 +466,18 @@ public class MesaItemAddActivity extends BaseVewActivity {
         }
         setResult(RESULT_OK, new Intent().putExtra(EXTRA_ID_ITEM_VENDA_ANDROID, idItemVendaAndroid));
         finish();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(EXTRA_ID_ITEM_VENDA_ANDROID, idItemVendaAndroid);
+        outState.putInt("tamanhoSelecionado", tamanhoSelecionado);
+        ArrayList<Integer> qtdes = new ArrayList<>();
+        for (GrupoOpcoes_BEAN g : grupos) {
+            for (OpcoesProduto_BEAN o : g.getOpcoesProduto()) qtdes.add(o.getQtdeSelecionada());
+        }
+        outState.putIntegerArrayList("qtdeOpcoes", qtdes);
     }
 
     @Override
