@@ -53,7 +53,11 @@ public class MesaVariosSaboresActivity extends BaseVewActivity {
         numFracao = intent.getIntExtra(MesaItemAddActivity.EXTRA_NUM_FRACAO, 0);
         idTamanho = intent.getIntExtra(MesaItemAddActivity.EXTRA_ID_TAMANHO, 0);
         fracao = intent.getDoubleExtra(MesaItemAddActivity.EXTRA_QUANTIDADE, 0.5);
-        sabores.add(intent.getIntExtra(MesaItemAddActivity.EXTRA_ID_ITEM_VENDA_ANDROID, 0));
+        if (savedInstanceState != null) {
+            sabores.addAll(savedInstanceState.getIntegerArrayList("sabores"));
+        } else {
+            sabores.add(intent.getIntExtra(MesaItemAddActivity.EXTRA_ID_ITEM_VENDA_ANDROID, 0));
+        }
 
         adapter = new AdapterItensLancadosVariosSabores(linhas, this);
         ((ListView) findViewById(R.id.list_sabores)).setAdapter(adapter);
@@ -155,6 +159,12 @@ public class MesaVariosSaboresActivity extends BaseVewActivity {
         }
         setResult(RESULT_OK);
         finish();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntegerArrayList("sabores", new ArrayList<>(sabores));
     }
 
     @Override
