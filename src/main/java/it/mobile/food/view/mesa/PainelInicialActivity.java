@@ -336,17 +336,27 @@ public class PainelInicialActivity extends BaseVewActivity
                     throw new Exception("FoodWS: HTTP " + resposta.code());
                 }
                 runOnUiThread(() -> {
-                    chamadaAdapter.removerItem(position);
+                    int atual = indiceDaChamada(chamada);
+                    if (atual >= 0) chamadaAdapter.removerItem(atual);
                     txt_empty_chamadas.setText("Nenhuma chamada.");
                     txt_empty_chamadas.setVisibility(chamadas.isEmpty() ? View.VISIBLE : View.GONE);
                 });
             } catch (Exception e) {
                 runOnUiThread(() -> {
-                    chamadaAdapter.notifyItemChanged(position);
+                    int atual = indiceDaChamada(chamada);
+                    if (atual >= 0) chamadaAdapter.notifyItemChanged(atual);
                     Tools.showMessage(PainelInicialActivity.this, "Atenção", e.getMessage(), null, null, "e");
                 });
             }
         }).start();
+    }
+
+    /** Current row of the call in the list, matched by its FoodWS id; -1 when it is no longer listed. */
+    private int indiceDaChamada(Chamada chamada) {
+        for (int i = 0; i < chamadas.size(); i++) {
+            if (chamadas.get(i).getIdExterno() == chamada.getIdExterno()) return i;
+        }
+        return -1;
     }
 
     // ----------------------------------------------------------------------------------- Menu
