@@ -2,21 +2,30 @@ package it.mobile.food.view.mesa;
 
 import static it.mobile.food.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.mobile.food.BEAN.Venda_Item_BEAN;
 import it.mobile.food.R;
 import it.mobile.food.controller.Venda_Item;
+import it.mobile.food.controller.Venda_Item_observacao;
+import it.mobile.food.view.mesa.item.AdicionaisActivity;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** An item found by group and subgroup: size, quantity and options saved to the sale on the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +69,37 @@ public class MesaItemAddActivityTest extends MesaItemTestBase {
         // the search closes after the item unless PESQUISA_PRODUTO_ABERTA_APOS_PANCAMENTO
         devolver(item, busca);
         assertTrue(busca.isFinishing());
+    }
+
+    @Test
+    public void escolhasEDetalhesFicamComOItemQuandoATelaERecriada() throws Exception {
+        BuscaProdutoActivity busca = abrirBusca();
+        pesquisar(busca, "burguer");
+        Intent aberta = shadowOf(busca).getNextStartedActivity();
+        ActivityController<MesaItemAddActivity> tela = Robolectric.buildActivity(MesaItemAddActivity.class, aberta).setup();
+        MesaItemAddActivity item = tela.get();
+        comTexto(item.findViewById(R.id.layoutGruposOpcoes), "AO PONTO").performClick();
+        comTexto(item.findViewById(R.id.layoutGruposOpcoes), "COCA-COLA LATA").performClick();
+        item.findViewById(R.id.btnAdicionais).performClick();
+        AdicionaisActivity detalhes = abrirSeguinte(item, AdicionaisActivity.class);
+        comTexto(detalhes.findViewById(R.id.chipGroupObservacoes), "SEM CEBOLA").performClick();
+        ((Toolbar) detalhes.findViewById(androidx.appcompat.R.id.action_bar)).getMenu().performIdentifierAction(R.id.action_ok, 0);
+        devolver(detalhes, item);
+
+        // a rotation builds the screen again from its saved state
+        item = tela.recreate().get();
+        idle();
+        comTexto(item.findViewById(R.id.listInfoAdicionais), "SEM CEBOLA");
+        assertTrue(((RadioButton) comTexto(item.findViewById(R.id.layoutGruposOpcoes), "AO PONTO")).isChecked());
+        assertFalse(((RadioButton) comTexto(item.findViewById(R.id.layoutGruposOpcoes), "MAL PASSADO")).isChecked());
+        item.findViewById(R.id.btnConfirmarItem).performClick();
+        idle();
+
+        List<Venda_Item_BEAN> itens = novos();
+        assertEquals(1, itens.size());
+        assertEquals("PONTO DA CARNE: AO PONTO", itens.get(0).getObservacoes());
+        int id = itens.get(0).getIdItemVendaAndroid();
+        assertEquals(1, new Venda_Item(cx).searchAndroidAdicionais(ID_VENDA, id).size());
+        assertEquals(1, new Venda_Item_observacao(cx).searchAsArrayOfBEANS(0, id, 0).size());
     }
 }
