@@ -377,6 +377,7 @@ public class Venda_Item {
 	public void imprimirExclusoes() throws Exception{
 		CONSTANTES.ENVIANDO_DADOS_SERVIDOR = true;
 		
+		try {
 		ArrayList<Venda_Item_Excluido_BEAN> excluidosAndroid = model.searchExclusoesAndroid();
 		
 		ArrayList<Integer> idsItensExcluidosAndroid = new ArrayList<Integer>();
@@ -497,7 +498,9 @@ public class Venda_Item {
 		
 		}
 		
+		} finally {
 		CONSTANTES.ENVIANDO_DADOS_SERVIDOR = false;
+		}
 	}
 	
 	public Venda_Item_BEAN load(int idVenda, int idProduto) throws Exception{

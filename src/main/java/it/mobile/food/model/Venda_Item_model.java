@@ -104,6 +104,7 @@ public class Venda_Item_model extends Base_model{
 
         CONSTANTES.ENVIANDO_DADOS_SERVIDOR = true;
 
+        try {
         ids_itens_novos = new ArrayList<>();
         _params = new ArrayList<>();
 
@@ -366,13 +367,14 @@ public class Venda_Item_model extends Base_model{
                     }
                 }
             } finally {
-                // The server connection is closed even when an insert throws, but
-                // CONSTANTES.ENVIANDO_DADOS_SERVIDOR is reset only on normal exit.
+                // The server connection is closed even when an insert throws.
                 desconectar();
             }
         }
 
+        } finally {
         CONSTANTES.ENVIANDO_DADOS_SERVIDOR = false;
+        }
     }
 
 
