@@ -206,8 +206,8 @@ public class Venda_model extends Base_model {
                 if (!_params.isEmpty()) {
                     int _n_param = 1;
 
-                    // Each value is bound by its runtime type. Types other than the six handled
-                    // here are not bound, and they do not advance the index.
+                    // Each value is bound by its runtime type. Any other value, including null,
+                    // goes through setObject, so every value takes one placeholder.
                     for (Object _current_param : _params) {
                         if (_current_param instanceof String) {
                             st_insert.setString(_n_param++, (String) _current_param);
@@ -221,6 +221,8 @@ public class Venda_model extends Base_model {
                             st_insert.setDouble(_n_param++, (Double) _current_param);
                         } else if (_current_param instanceof BigDecimal) {
                             st_insert.setBigDecimal(_n_param++, (BigDecimal) _current_param);
+                        } else {
+                            st_insert.setObject(_n_param++, _current_param);
                         }
                     }
                 }
