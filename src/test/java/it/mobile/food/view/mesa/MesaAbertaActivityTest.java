@@ -92,6 +92,25 @@ public class MesaAbertaActivityTest {
     }
 
     @Test
+    public void excluiLancheDeFichaDevolveOsComponentesDeCadaUnidade() throws Exception {
+        // a sent X-BURGUER x2, whose sheet takes one bun, burger and cheese a unit; the cheese is inactive below zero
+        SqlServerStub.query("INSERT INTO TOTAL_ITENS_VENDA (idVenda, idProduto, idTamanho, idUsuario, observacoes, quantidade, valorUnitario, valorTotal, enviado, dataLancamento, comanda,"
+                + " valorObservacoes, numFracao, fracaoConcluida, rodizio, custoUnitario, custoTotal, dataCadastro, promocaoConcluida)"
+                + " VALUES (1, 1, 1, 2, '', 2, 25.00, 50.00, 1, GETDATE(), '10', 0, 0, 0, 0, 9.00, 18.00, GETDATE(), 0)");
+        SqlServerStub.query("UPDATE TOTAL_ESTOQUE SET qtdeVenda = -5, inativar = 1, status = 0 WHERE idProduto = 12");
+        MesaAbertaActivity mesa = abrirMesa("carla", "1234", "10");
+        assertTrue(linha(mesa, 1, R.id.mesa_item_descricao).contains("2x X-BURGUER"));
+        clicarLinha(mesa, 1);
+        responder("cliente desistiu");
+        esperar(() -> lista(mesa).getCount() == 1);
+
+        assertEquals(202, ((Number) SqlServerStub.query("SELECT qtdeVenda FROM TOTAL_ESTOQUE WHERE idProduto = 10").get(0).get("qtdeVenda")).intValue());
+        Map<String, Object> queijo = SqlServerStub.query("SELECT qtdeVenda, status FROM TOTAL_ESTOQUE WHERE idProduto = 12").get(0);
+        assertEquals(-3, ((Number) queijo.get("qtdeVenda")).intValue());
+        assertEquals(0, ((Number) queijo.get("status")).intValue());
+    }
+
+    @Test
     public void excluirSemPermissaoERecusado() throws Exception {
         MesaAbertaActivity mesa = abrirMesa("joao", "4321", "10");
         clicarLinha(mesa, 0);
