@@ -155,6 +155,30 @@ public class MesaAbertaActivityTest {
     }
 
     @Test
+    public void envioRecusadoGuardaOComponenteRemovidoParaONovoEnvio() throws Exception {
+        MesaAbertaActivity mesa = abrirMesa("carla", "1234", "10");
+        Venda_Item_BEAN burguer = MesaItemAddActivity.novoItem(mesa.getVenda().getIdVenda(), "10", 1, 1, 1, 25.0);
+        new Venda_Item(mesa).addOnAndroid(burguer);
+        new ItemRemovidoFicha(mesa).addOnAndroid(new ItemRemovidoFicha_BEAN(0, 1, 0, burguer.getIdItemVendaAndroid(), 12, 1, 2,
+                Instant.now(), "SEM QUEIJO PRATO", 1));
+        mesa.carregarItens();
+        SqlServerStub.query("ALTER TABLE TOTAL_JSON_ITENS_VENDA ADD CONSTRAINT fila_parada CHECK (status < 0)");
+
+        mesa.findViewById(R.id.btnConfirmar).performClick();
+        View envio = dialogo(mesa, "LancamentoDialog");
+        esperar(() -> ((TextView) envio.findViewById(R.id.txtMsgErro)).getText().toString().contains("Problemas ao inserir JSON ItemVenda"));
+        assertEquals(1, new ItemRemovidoFicha(mesa).searchAndroid(0, burguer.getIdItemVendaAndroid()).size());
+
+        SqlServerStub.query("ALTER TABLE TOTAL_JSON_ITENS_VENDA DROP CONSTRAINT fila_parada");
+        envio.findViewById(R.id.btnConfirmar).performClick();
+        esperar(() -> mesa.getSupportFragmentManager().findFragmentByTag("LancamentoDialog") == null && lista(mesa).getCount() == 2);
+        mesa.findViewById(R.id.btnConfirmar).performClick();
+        esperar(() -> mesa.getSupportFragmentManager().findFragmentByTag("LancamentoDialog") == null
+                && lista(mesa).getCount() == 2 && ((Map<?, ?>) lista(mesa).getItemAtPosition(1)).get("novo").toString().isEmpty());
+        assertEquals("SEM QUEIJO PRATO", linha(mesa, 1, R.id.mesa_item_observacoes));
+    }
+
+    @Test
     public void alteraIdentificacaoENumeroDePessoas() throws Exception {
         MesaAbertaActivity mesa = abrirMesa("carla", "1234", "10");
         shadowOf(mesa).clickMenuItem(R.id.menu_mesa_alterar_identificacao);
