@@ -3,7 +3,9 @@ package it.mobile.food.view.mesa;
 import static it.mobile.food.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import it.mobile.food.BEAN.Venda_Item_BEAN;
@@ -14,7 +16,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Half a pizza starts a multi-flavour item; the second flavour comes from the fractional-only search. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +66,32 @@ public class MesaVariosSaboresActivityTest extends MesaItemTestBase {
         devolver(sabores, item);
         devolver(item, busca);
         assertTrue(busca.isFinishing());
+    }
+
+    @Test
+    public void saboresFicamNaTelaRecriadaEOCancelamentoTiraTodos() throws Exception {
+        MesaItemAddActivity item = lancar(abrirBusca(), "calabresa");
+        ListView tamanhos = item.findViewById(R.id.list_valores);
+        tamanhos.performItemClick(comTexto(tamanhos, "GRANDE"), 1, 0);
+        item.findViewById(R.id.btnQtdMeio).performClick();
+        item.findViewById(R.id.btnConfirmarItem).performClick();
+        idle();
+        Intent aberta = shadowOf(item).getNextStartedActivityForResult().intent;
+        ActivityController<MesaVariosSaboresActivity> tela = Robolectric.buildActivity(MesaVariosSaboresActivity.class, aberta).setup();
+        MesaVariosSaboresActivity sabores = tela.get();
+        sabores.findViewById(R.id.btnAddSabor).performClick();
+        BuscaProdutoActivity buscaSabor = abrirSeguinte(sabores, BuscaProdutoActivity.class);
+        pesquisar(buscaSabor, "mussarela");
+        devolver(buscaSabor, sabores);
+        MesaItemAddActivity segundo = abrirSeguinte(sabores, MesaItemAddActivity.class);
+        segundo.findViewById(R.id.btnConfirmarItem).performClick();
+        idle();
+        devolver(segundo, sabores);
+
+        // a rotation builds the screen again from its saved state
+        sabores = tela.recreate().get();
+        comTexto(sabores.findViewById(R.id.list_sabores), "PIZZA MUSSARELA");
+        sabores.findViewById(R.id.btnCancelarVariosSabores).performClick();
+        assertTrue(novos().isEmpty());
     }
 }
