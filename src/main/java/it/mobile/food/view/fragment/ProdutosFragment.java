@@ -44,7 +44,7 @@ public class ProdutosFragment extends Fragment {
 
         // Casting makes this fragment usable only inside BuscaProdutoActivity; any other host
         // throws ClassCastException here.
-        BuscaProdutoActivity expditalApplication = (BuscaProdutoActivity) getActivity();
+        BuscaProdutoActivity buscaProduto = (BuscaProdutoActivity) getActivity();
 
         recyclerViewProdutos = (RecyclerView) view.findViewById(R.id.recyclerViewProdutos);
 
@@ -52,12 +52,12 @@ public class ProdutosFragment extends Fragment {
         recyclerViewProdutos.setLayoutManager(mLManager);
 
         try {
-            SubGrupo_BEAN subgrupo_bean = expditalApplication.getSubgrupo_bean();
-            boolean apenasFracionados = expditalApplication.isApenasFracionados();
-            String filtroTexto = expditalApplication.getFiltroTexto();
-            Venda_BEAN venda_bean = expditalApplication.getVenda_bean();
+            SubGrupo_BEAN subgrupo_bean = buscaProduto.getSubgrupo_bean();
+            boolean apenasFracionados = buscaProduto.isApenasFracionados();
+            String filtroTexto = buscaProduto.getFiltroTexto();
+            Venda_BEAN venda_bean = buscaProduto.getVenda_bean();
 
-            Produto produto = new Produto(expditalApplication);
+            Produto produto = new Produto(buscaProduto);
 
             // A non-empty filter takes priority over the subgroup; all-digit text is searched as a
             // product id, anything else as a description.
@@ -94,7 +94,7 @@ public class ProdutosFragment extends Fragment {
         recyclerViewProdutos.setAdapter(produtoLineAdapter);
         recyclerViewProdutos.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
-        expditalApplication.fecharTeclado();
+        buscaProduto.fecharTeclado();
     }
 
 
@@ -108,13 +108,13 @@ public class ProdutosFragment extends Fragment {
             // exception is swallowed.
             this.listaProdutos.clear();
 
-            BuscaProdutoActivity expditalApplication = (BuscaProdutoActivity) getActivity();
-            SubGrupo_BEAN subgrupo_bean = expditalApplication.getSubgrupo_bean();
-            boolean apenasFracionados = expditalApplication.isApenasFracionados();
-            String filtroTexto = expditalApplication.getFiltroTexto();
-            Venda_BEAN venda_bean = expditalApplication.getVenda_bean();
+            BuscaProdutoActivity buscaProduto = (BuscaProdutoActivity) getActivity();
+            SubGrupo_BEAN subgrupo_bean = buscaProduto.getSubgrupo_bean();
+            boolean apenasFracionados = buscaProduto.isApenasFracionados();
+            String filtroTexto = buscaProduto.getFiltroTexto();
+            Venda_BEAN venda_bean = buscaProduto.getVenda_bean();
 
-            Produto produto = new Produto(expditalApplication);
+            Produto produto = new Produto(buscaProduto);
             List<Produto_BEAN> listaProdutosTMP = null;
 
             if (filtroTexto.length() > 0) {
@@ -134,7 +134,7 @@ public class ProdutosFragment extends Fragment {
             // The adapter shares listaProdutos, so only a notify is needed after refilling.
             produtoLineAdapter.notifyDataSetChanged();
 
-            expditalApplication.fecharTeclado();
+            buscaProduto.fecharTeclado();
 
 
         } catch (Exception exc) {
@@ -152,12 +152,12 @@ public class ProdutosFragment extends Fragment {
         try {
             this.listaProdutos.clear();
 
-            BuscaProdutoActivity expditalApplication = (BuscaProdutoActivity) getActivity();
-            SubGrupo_BEAN subgrupo_bean = expditalApplication.getSubgrupo_bean();
-            boolean apenasFracionados = expditalApplication.isApenasFracionados();
-            Venda_BEAN venda_bean = expditalApplication.getVenda_bean();
+            BuscaProdutoActivity buscaProduto = (BuscaProdutoActivity) getActivity();
+            SubGrupo_BEAN subgrupo_bean = buscaProduto.getSubgrupo_bean();
+            boolean apenasFracionados = buscaProduto.isApenasFracionados();
+            Venda_BEAN venda_bean = buscaProduto.getVenda_bean();
 
-            Produto produto = new Produto(expditalApplication);
+            Produto produto = new Produto(buscaProduto);
             List<Produto_BEAN> listaProdutosTMP = null;
 
             listaProdutosTMP = produto.searchAndroid(filtroTexto, "descricao", apenasFracionados, venda_bean.getIdVenda());
@@ -174,7 +174,7 @@ public class ProdutosFragment extends Fragment {
                 mListener.onFragmentInteraction(ProdutosFragment.this, listaProdutos.get(0));
             }
 
-            expditalApplication.fecharTeclado();
+            buscaProduto.fecharTeclado();
 
         } catch (Exception e) {
             if (produtoLineAdapter != null) {
@@ -192,12 +192,12 @@ public class ProdutosFragment extends Fragment {
         try {
             this.listaProdutos.clear();
 
-            BuscaProdutoActivity expditalApplication = (BuscaProdutoActivity) getActivity();
-            SubGrupo_BEAN subgrupo_bean = expditalApplication.getSubgrupo_bean();
-            boolean apenasFracionados = expditalApplication.isApenasFracionados();
-            Venda_BEAN venda_bean = expditalApplication.getVenda_bean();
+            BuscaProdutoActivity buscaProduto = (BuscaProdutoActivity) getActivity();
+            SubGrupo_BEAN subgrupo_bean = buscaProduto.getSubgrupo_bean();
+            boolean apenasFracionados = buscaProduto.isApenasFracionados();
+            Venda_BEAN venda_bean = buscaProduto.getVenda_bean();
 
-            Produto produto = new Produto(expditalApplication);
+            Produto produto = new Produto(buscaProduto);
             List<Produto_BEAN> listaProdutosTMP = null;
 
             listaProdutosTMP  = produto.searchAndroid(idProduto, "idProduto", apenasFracionados, venda_bean.getIdVenda());
@@ -208,7 +208,7 @@ public class ProdutosFragment extends Fragment {
 
             this.produtoLineAdapter.notifyDataSetChanged();
 
-            expditalApplication.fecharTeclado();
+            buscaProduto.fecharTeclado();
 
         } catch (Exception e) {
             if (produtoLineAdapter != null) {

@@ -38,18 +38,18 @@ public class SubgruposFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        BuscaProdutoActivity expditalApplication = (BuscaProdutoActivity) getActivity();
+        BuscaProdutoActivity buscaProduto = (BuscaProdutoActivity) getActivity();
 
         recyclerViewSubgrupos = (RecyclerView) view.findViewById(R.id.recyclerViewSubgrupos);
 
-        LinearLayoutManager mLManager = new LinearLayoutManager(expditalApplication);
+        LinearLayoutManager mLManager = new LinearLayoutManager(buscaProduto);
         recyclerViewSubgrupos.setLayoutManager(mLManager);
 
 
         try {
-            Grupo_BEAN grupo_bean = expditalApplication.getGrupo_bean();
+            Grupo_BEAN grupo_bean = buscaProduto.getGrupo_bean();
 
-            SubGrupo subGrupo = new SubGrupo(expditalApplication);
+            SubGrupo subGrupo = new SubGrupo(buscaProduto);
             // With no group selected, 0 is passed as the group id.
             listaSubgrupos = subGrupo.searchAndroidAgrupado(grupo_bean != null ? grupo_bean.getIdGrupo() : 0);
 
@@ -71,7 +71,7 @@ public class SubgruposFragment extends Fragment {
         });
 
         recyclerViewSubgrupos.setAdapter(subgrupoLineAdapter);
-        recyclerViewSubgrupos.addItemDecoration(new DividerItemDecoration(expditalApplication, DividerItemDecoration.VERTICAL));
+        recyclerViewSubgrupos.addItemDecoration(new DividerItemDecoration(buscaProduto, DividerItemDecoration.VERTICAL));
 
 
     }
@@ -85,11 +85,11 @@ public class SubgruposFragment extends Fragment {
         try {
             this.listaSubgrupos.clear();
 
-            BuscaProdutoActivity expditalApplication = (BuscaProdutoActivity) getActivity();
-            Grupo_BEAN grupo_bean = expditalApplication.getGrupo_bean();
+            BuscaProdutoActivity buscaProduto = (BuscaProdutoActivity) getActivity();
+            Grupo_BEAN grupo_bean = buscaProduto.getGrupo_bean();
 
 
-            SubGrupo subGrupo  = new SubGrupo(expditalApplication);
+            SubGrupo subGrupo  = new SubGrupo(buscaProduto);
             List<SubGrupo_BEAN> listaSubgruposTMP = subGrupo.searchAndroidAgrupado(grupo_bean != null ? grupo_bean.getIdGrupo() : 0);
 
             if (listaSubgruposTMP != null)
@@ -97,7 +97,7 @@ public class SubgruposFragment extends Fragment {
 
             this.subgrupoLineAdapter.notifyDataSetChanged();
 
-            expditalApplication.fecharTeclado();
+            buscaProduto.fecharTeclado();
 
 
         } catch (Exception exc) {
