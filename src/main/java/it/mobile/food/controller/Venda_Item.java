@@ -169,8 +169,6 @@ public class Venda_Item {
 				itens.add(i);
 				idVendaItensVenda.put(i.getIdVenda(), itens);
 				
-				i.getDataLancamento();
-				
 				Instant dataLancamento = i.getDataLancamento() == null ? Instant.now() : i.getDataLancamento();
 				
 				mapComandaData.put(i.getIdVenda(), new String[] {i.getComanda(), DateHelpers.getDataNoFormatoCompleto(dataLancamento)});

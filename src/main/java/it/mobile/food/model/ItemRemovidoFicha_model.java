@@ -73,8 +73,6 @@ public class ItemRemovidoFicha_model extends Base_model {
             bean.setIdItemRemovidoFichaTecnicaAndroid(con_android._cursor.getInt(con_android._cursor.getColumnIndexOrThrow("idItemFichaRemovidoAndroid")));
             bean.setIdItemVendaAndroid(con_android._cursor.getInt(con_android._cursor.getColumnIndexOrThrow("idItemVendaAndroid")));
             bean.setIdItemVenda(con_android._cursor.getInt(con_android._cursor.getColumnIndexOrThrow("idItemVenda")));
-            // The instant read here is set as dataRemocao on the returned
-            // beans.
             bean.setDataRemocao(CursorSafeInstantHelper.getInstant(con_android._cursor, "dataRemocao"));
             bean.setQuantidade(con_android._cursor.getDouble(con_android._cursor.getColumnIndexOrThrow("quantidade")));
             bean.setObservacaoGerada(con_android._cursor.getString(con_android._cursor.getColumnIndexOrThrow("observacaoGerada")));

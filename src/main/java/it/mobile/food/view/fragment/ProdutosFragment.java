@@ -74,7 +74,6 @@ public class ProdutosFragment extends Fragment {
             }
 
         } catch (Exception ex) {
-            ex.getMessage();
         }
 
         // Guarantees a non-null list, which UpdateList relies on when it calls clear().
