@@ -63,9 +63,8 @@ public class Configuracao_model extends Base_model {
                 }
 
                 if (_resultset.getString("CONFIG").equals("LISTAR_SUBGRUPO_DIRETO")) {
-                    // Both config keys set the same flag, so whichever row comes last decides it.
-                    if (_resultset.getString("VALOR").equals("S")) cfg.setExibir_painel_pesquisa_produto_por_nome(true);
-                    else cfg.setExibir_painel_pesquisa_produto_por_nome(false);
+                    if (_resultset.getString("VALOR").equals("S")) cfg.setListar_subgrupo_direto(true);
+                    else cfg.setListar_subgrupo_direto(false);
                 }
             }
 

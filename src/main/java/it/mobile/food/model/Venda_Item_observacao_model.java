@@ -196,10 +196,6 @@ public class Venda_Item_observacao_model extends Base_model {
                 throw new Exception("Código da venda não informado.");
             }
 
-            // The local row is deleted before the server transaction starts, so a failed server
-            // delete still leaves it gone on the device.
-            con_android.delete(android_table_name, "idItemVendaObservacao = ? ", String.valueOf(obs.getIdItemVendaObservacao()));
-
             _sql = "DELETE FROM TOTAL_ITENS_VENDA_OBSERVACAO WHERE idItemVendaObservacao = ? ;";
 
             // The three statements run as one batch inside one transaction, so the observation,
@@ -224,6 +220,9 @@ public class Venda_Item_observacao_model extends Base_model {
 
             super.commit();
             super.endTrans();
+
+            // The local row goes only once the server has committed, so a failed delete keeps it.
+            con_android.delete(android_table_name, "idItemVendaObservacao = ? ", String.valueOf(obs.getIdItemVendaObservacao()));
         }
         catch (Exception e)
         {

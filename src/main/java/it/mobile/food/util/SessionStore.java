@@ -2,13 +2,19 @@ package it.mobile.food.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Mirrors session and store settings held in static CONSTANTES fields into one private preferences
@@ -46,15 +52,18 @@ public final class SessionStore {
     private SessionStore() {}
 
     /**
-     * Written asynchronously with apply(); the keys here and in restaurar must stay paired, and
-     * each value must use the same put/get type or the read will throw ClassCastException.
+     * Written asynchronously with apply(); the keys here and in restaurar must stay paired (the
+     * password's hash alone is read by senhaConfere), and each value must use the same put/get type
+     * or the read will throw ClassCastException.
      */
     public static void salvar(Context context) {
+        byte[] sal = new byte[16];
+        new SecureRandom().nextBytes(sal);
         prefs(context).edit()
             .putInt(KEY_ID_USUARIO, CONSTANTES.idUsuario)
             .putInt(KEY_ID_COLABORADOR, CONSTANTES.idColaborador)
             .putString(KEY_NOME_COLABORADOR, nvl(CONSTANTES.nomeColaborador))
-            .putString(KEY_SENHA, nvl(CONSTANTES.senha))
+            .putString(KEY_SENHA, hashSenha(nvl(CONSTANTES.senha), sal))
             .putString(KEY_DOCUMENTO_LOJA, nvl(CONSTANTES.documentoLoja))
             .putBoolean(KEY_PERM_EXCLUIR_ITEM, CONSTANTES.permissaoExcluirItem)
             .putBoolean(KEY_PERM_EXCLUIR_ITEM_SENHA, CONSTANTES.permissaoExcluirItemSenha)
@@ -94,7 +103,6 @@ public final class SessionStore {
         CONSTANTES.idUsuario = p.getInt(KEY_ID_USUARIO, 0);
         CONSTANTES.idColaborador = p.getInt(KEY_ID_COLABORADOR, 0);
         CONSTANTES.nomeColaborador = p.getString(KEY_NOME_COLABORADOR, "");
-        CONSTANTES.senha = p.getString(KEY_SENHA, "");
         CONSTANTES.documentoLoja = p.getString(KEY_DOCUMENTO_LOJA, "");
         CONSTANTES.permissaoExcluirItem = p.getBoolean(KEY_PERM_EXCLUIR_ITEM, false);
         CONSTANTES.permissaoExcluirItemSenha = p.getBoolean(KEY_PERM_EXCLUIR_ITEM_SENHA, false);
@@ -176,6 +184,27 @@ public final class SessionStore {
             });
         }
         return resultado;
+    }
+
+    /**
+     * Whether the typed password is the session user's, checked against the hash that salvar keeps,
+     * so it holds after a restore too.
+     */
+    public static boolean senhaConfere(Context context, String senha) {
+        String salvo = prefs(context).getString(KEY_SENHA, "");
+        int i = salvo.indexOf(':');
+        return i > 0 && salvo.equals(hashSenha(senha, Base64.decode(salvo.substring(0, i), Base64.NO_WRAP)));
+    }
+
+    /** "salt:PBKDF2 hash" of the password, so the preferences file never holds the password itself. */
+    private static String hashSenha(String senha, byte[] sal) {
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(senha.toCharArray(), sal, 10000, 256)).getEncoded();
+            return Base64.encodeToString(sal, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String nvl(String t) {

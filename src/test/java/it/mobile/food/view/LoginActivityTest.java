@@ -21,8 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import it.mobile.food.BEAN.Configuracao_BEAN;
 import it.mobile.food.R;
 import it.mobile.food.controller.ServicoAlertas;
+import it.mobile.food.model.Configuracao_model;
 import it.mobile.food.util.CONSTANTES;
 import it.mobile.food.view.mesa.PainelInicialActivity;
 import stubs.sqlserver.SqlServerStub;
@@ -44,6 +46,7 @@ public class LoginActivityTest {
 
         assertEquals(PainelInicialActivity.class.getName(), painel.getComponent().getClassName());
         assertEquals(2, app.getSharedPreferences("food_session", Context.MODE_PRIVATE).getInt("idUsuario", 0));
+        assertFalse("no plain password in the file", app.getSharedPreferences("food_session", Context.MODE_PRIVATE).getAll().containsValue("4321"));
         assertEquals("12345678000190", CONSTANTES.documentoLoja);
         assertEquals(1, SqlServerStub.query("SELECT * FROM CARDAPIO_OPERADORES_LOGADOS WHERE CODOPE = 2 AND MAC = ?", MAC_LIBERADO).size());
         assertNull("waiter has no cash alert", shadowOf(app).getNextStartedService());
@@ -70,6 +73,16 @@ public class LoginActivityTest {
         AlertasMensagensActivity tela = Robolectric.buildActivity(AlertasMensagensActivity.class, aberta).setup().get();
         String texto = texto(tela, R.id.textoMensagemAlerta);
         assertTrue(texto, texto.startsWith("Fazer Sangria nos Caixas:") && texto.contains("Carla Souza"));
+    }
+
+    @Test
+    public void cadaConfiguracaoDoCardapioVaiParaOSeuCampo() throws Exception {
+        configurar(MAC_LIBERADO);
+        SqlServerStub.query("UPDATE CARDAPIO_CONFIGS SET VALOR = 'N' WHERE CONFIG = 'PAINEL_PESQUISA_PRODUTO_NOME'");
+        SqlServerStub.query("INSERT INTO CARDAPIO_CONFIGS (CONFIG, VALOR) VALUES ('LISTAR_SUBGRUPO_DIRETO', 'S')");
+        Configuracao_BEAN cfg = new Configuracao_model().carregarConfiguracoesFood();
+        assertFalse(cfg.isExibir_painel_pesquisa_produto_por_nome());
+        assertTrue(cfg.isListar_subgrupo_direto());
     }
 
     @Test

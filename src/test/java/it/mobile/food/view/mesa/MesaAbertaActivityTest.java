@@ -24,6 +24,8 @@ import it.mobile.food.BEAN.Venda_Item_BEAN;
 import it.mobile.food.R;
 import it.mobile.food.controller.ItemRemovidoFicha;
 import it.mobile.food.controller.Venda_Item;
+import it.mobile.food.util.CONSTANTES;
+import it.mobile.food.util.SessionStore;
 
 import j$.time.Instant;
 import java.text.NumberFormat;
@@ -77,6 +79,19 @@ public class MesaAbertaActivityTest {
     }
 
     @Test
+    public void remocaoRecusadaPeloServidorGuardaAObservacao() throws Exception {
+        SqlServerStub.query("INSERT INTO TOTAL_ITENS_VENDA_OBSERVACAO (idItemVenda, idObservacao, valorObs) VALUES (1, 4, 2)");
+        MesaAbertaActivity mesa = abrirMesa("carla", "1234", "10");
+        SqlServerStub.query("ALTER TABLE TOTAL_ITENS_VENDA ADD CONSTRAINT sem_negativo CHECK (valorObservacoes >= 0)");
+
+        linhaView(mesa, 0).findViewById(R.id.mesa_item_observacoes).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        mensagem();
+        assertEquals("COM GELO E LIMAO", linha(mesa, 0, R.id.mesa_item_observacoes));
+        assertEquals(1, SqlServerStub.query("SELECT * FROM TOTAL_ITENS_VENDA_OBSERVACAO").size());
+    }
+
+    @Test
     public void excluiItemEnviadoComMotivo() throws Exception {
         MesaAbertaActivity mesa = abrirMesa("carla", "1234", "10");
         clicarLinha(mesa, 0);
@@ -127,6 +142,19 @@ public class MesaAbertaActivityTest {
         responder("0000");
         assertEquals("Senha inválida!", mensagem());
         assertEquals(1, SqlServerStub.query("SELECT * FROM TOTAL_ITENS_VENDA").size());
+    }
+
+    @Test
+    public void senhaCertaValeDepoisDeRestaurarASessao() throws Exception {
+        SqlServerStub.query("DELETE FROM TOTAL_PERMISSAO_USUARIO WHERE idPermissao = 2");
+        MesaAbertaActivity mesa = abrirMesa("carla", "1234", "10");
+        // the process is killed and started again: the session comes back from its file
+        CONSTANTES.senha = null;
+        assertTrue(SessionStore.restaurar(mesa));
+        clicarLinha(mesa, 0);
+        responder("1234");
+        responder("cliente desistiu");
+        esperar(() -> lista(mesa).getCount() == 0);
     }
 
     @Test
