@@ -170,9 +170,7 @@ public class ConfiguracaoWizardActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The default handling pops the back stack or finishes the activity, and then voltarEtapa
-        // pops or finishes again. Any change here must keep etapaAtual matching the back stack.
-        super.onBackPressed();
+        // voltarEtapa alone pops one step or finishes, keeping etapaAtual matching the back stack.
         voltarEtapa();
     }
 }

@@ -72,8 +72,10 @@ public class WizardEtapa5Fragment extends Fragment {
     private void confirmarESalvar() {
         ConfiguracaoWizardState state = getWizardState();
         if (state == null) return;
+        // Taken here, on the UI thread: the thread below may end after the fragment is detached.
+        ConfiguracaoWizardActivity activity = (ConfiguracaoWizardActivity) requireActivity();
 
-        ProgressDialog pd = new ProgressDialog(requireContext());
+        ProgressDialog pd = new ProgressDialog(activity);
         pd.setTitle("Aguarde");
         pd.setMessage("Salvando configurações...");
         pd.setCancelable(false);
@@ -129,14 +131,14 @@ public class WizardEtapa5Fragment extends Fragment {
                 CONSTANTES.SQL_DB                  = state.nomeBanco;
                 CONSTANTES.FOOD_WS_URL_CONFIGURADA = state.foodWsUrl;
 
-                Configuracao c = new Configuracao(requireContext());
+                Configuracao c = new Configuracao(activity);
                 // Loads the current configuration first so that keys not present in this map keep
                 // their stored values.
                 c.load();
                 c.save(map);
 
                 if (checkoutId > 0) {
-                    new FormaPagamentoSync(requireContext().getApplicationContext())
+                    new FormaPagamentoSync(activity.getApplicationContext())
                             .sincronizar(checkoutId);
                 }
 
@@ -145,15 +147,13 @@ public class WizardEtapa5Fragment extends Fragment {
             }
 
             final String erroFinal = erro;
-            // requireActivity and requireContext throw if the fragment was detached while the
-            // thread ran.
-            requireActivity().runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
                 pd.dismiss();
                 if (erroFinal == null) {
-                    Toast.makeText(requireContext(), "Configurações salvas com sucesso!", Toast.LENGTH_SHORT).show();
-                    ((ConfiguracaoWizardActivity) requireActivity()).concluirWizard();
+                    Toast.makeText(activity, "Configurações salvas com sucesso!", Toast.LENGTH_SHORT).show();
+                    activity.concluirWizard();
                 } else {
-                    Toast.makeText(requireContext(), "Erro ao salvar: " + erroFinal, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, "Erro ao salvar: " + erroFinal, Toast.LENGTH_LONG).show();
                 }
             });
 
