@@ -21,7 +21,13 @@ public class PagSeguroPrinter implements ReceiptPrinter {
             PlugPag plugPag = new PlugPag(activity);
             PlugPagPrinterData data = new PlugPagPrinterData(imagePath, 10, 120);
 
-            PlugPagPrintResult result = plugPag.printFromFile(data);
+            PlugPagPrintResult result;
+            try {
+                result = plugPag.printFromFile(data);
+            } finally {
+                // Each print builds its own PlugPag; its receiver and services are released here.
+                plugPag.unbindService();
+            }
             Log.i(TAG, "printFromFile result=" + result.getResult()
                     + " errorCode=" + result.getErrorCode()
                     + " steps=" + result.getSteps()

@@ -2,12 +2,15 @@ package it.mobile.food.foodpayment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.exception.PlugPagException;
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.PermissionServiceConnection;
 import it.mobile.foodpayment.printer.PagSeguroPrinter;
 import stubs.terminal.TerminalServiceStub;
 
@@ -49,6 +53,18 @@ public class PagSeguroPrinterTest {
     public void imprimeORecibo() throws Exception {
         assertTrue(imprimir());
         assertArrayEquals(RECIBO, TerminalServiceStub.printed().get(0));
+        // the print's own PlugPag leaves no print receiver registered behind it
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication())
+                .hasReceiverForIntent(new Intent("br.com.obnelia.pagseguro.plugpagservice.PRINT_LISTENER")));
+    }
+
+    @Test
+    public void respostaDePermissaoTemOResultadoQuandoLiberaAEspera() {
+        PermissionServiceConnection conexao = new PermissionServiceConnection(Message.obtain());
+        Message resposta = Message.obtain();
+        resposta.obj = new Intent("br.com.obnelia.pagseguro.PERMISSIONS").putExtra("PP_RESULT", true);
+        conexao.handleMessage(resposta);
+        assertTrue(conexao.getMetricResult().getResultInitialized());
     }
 
     @Test

@@ -55,12 +55,13 @@ abstract class BasePlugPag(
 
     internal var printerListener: PlugPagPrinterListener? = null
     internal var printerLayout: PlugPagCustomPrinterLayout? = null
+    private val printActionReceiver = PlugPagPrintActionReceiver()
 
     init {
-        // Every construction registers a new receiver for the print listener action, so creating
-        // several instances registers several receivers.
+        // Every construction registers its own receiver for the print listener action; unbindService
+        // unregisters it.
         context.registerReceiver(
-                PlugPagPrintActionReceiver(),
+                printActionReceiver,
                 IntentFilter("br.com.obnelia.pagseguro.plugpagservice.PRINT_LISTENER")
         )
         // appIdentification has to be set before the factories below, since each of them receives
@@ -78,7 +79,7 @@ abstract class BasePlugPag(
     }
     /**
      * The user profile data service is unbound first, so it is released even if unbinding the
-     * payment connection fails.
+     * payment connection fails; the print receiver is unregistered last, on its own.
      */
     override fun unbindService() {
         // Only the PlugPagServiceUserProfile implementation holds a bound service to release.
@@ -90,6 +91,11 @@ abstract class BasePlugPag(
             paymentConnection?.let { context.unbindService(it) }
         } catch (e: Exception) {
             Logger.error("Erro ao remover unbindService PaymentConnection", e)
+        }
+        try {
+            context.unregisterReceiver(printActionReceiver)
+        } catch (e: Exception) {
+            Logger.error("Erro ao remover o receiver de impressão", e)
         }
     }
 }

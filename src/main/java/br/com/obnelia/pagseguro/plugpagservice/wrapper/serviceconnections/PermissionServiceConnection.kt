@@ -16,12 +16,11 @@ internal class PermissionServiceConnection(message: Message): SynchronousService
         // Only the permissions action is handled; other actions neither release the waiter nor set
         // a result.
         if(intent.action == "br.com.obnelia.pagseguro.PERMISSIONS") {
-            // The release happens before the result is assigned, so a waiter woken here may
-            // observe the result before this assignment.
-            onPostOperation(message)
             // A missing or null PP_RESULT is read as false; a non-Boolean value throws on the
             // cast.
             result = intent.extras?.get("PP_RESULT") as Boolean? ?: false
+            // The release comes after the result is assigned, so a waiter woken here reads it.
+            onPostOperation(message)
         }
     }
 
